@@ -157,7 +157,7 @@ public class Global extends Application {
 			"ORDER BY clave DESC";
 	public static final String sqlPlanes_idioma = "SELECT planes.clave, infoLocalizada.texto FROM planes,infoLocalizada WHERE claveTipoObjeto=5 AND clave=claveObjeto AND claveIdioma=? AND claveTipoInformacion=1 ORDER BY clave DESC";
 	/**
-	 * Bind seven values in order: language, activity-type pattern, municipality-name pattern,
+	 * Bind six values in order: language, activity-type pattern, municipality-name pattern,
 	 * event-name pattern, range end, then range start. "desde <= end AND hasta >= start" keeps
 	 * every event that overlaps the range. hasta>=date('now') also drops events that have already
 	 * ended. date('now') is the UTC date as YYYY-MM-DD text, so this comparison only works when
