@@ -186,7 +186,8 @@ INSERT INTO infoLocalizada VALUES (1, 2, 1, 2, 'Ciudad de casas blancas entre el
 INSERT INTO infoLocalizada VALUES (1, 3, 1, 2, 'Antiguo pueblo de pescadores en la desembocadura del río, hoy villa de veraneo.', NULL);
 INSERT INTO infoLocalizada VALUES (1, 10, 1, 2, 'El museo ocupa un antiguo baluarte de la muralla y reúne trajes, bordados y utensilios de la vida diaria.', X'524946467400000057415645666D74201000000001000100401F0000401F000001000800646174615000000080A1BFD6E2E2D7C2A48361422B1E1C263B58799BBAD2E0E3DAC6AA8967472F1F1C2437527395B5CFDFE3DCCBB08F6D4D32211C21324D6D8FB0CBDCE3DFCFB595735237241C1F2F476789AAC6DAE3E0D2');
 INSERT INTO infoLocalizada VALUES (1, 10, 1, 3, 'De martes a domingo, de 10:00 a 18:00.', NULL);
-INSERT INTO infoLocalizada VALUES (1, 10, 1, 4, 'Cinco salas dedicadas a los oficios tradicionales de la comarca.', NULL);
+-- Two paragraphs, so its title wraps and LugaresDetallados gives it an expand arrow.
+INSERT INTO infoLocalizada VALUES (1, 10, 1, 4, 'Cinco salas dedicadas a los oficios tradicionales de la comarca.' || char(10) || 'La última guarda los telares de la familia que fundó el museo.', NULL);
 INSERT INTO infoLocalizada VALUES (1, 11, 1, 4, 'Calles estrechas de zocos y talleres dentro de la muralla.', NULL);
 INSERT INTO infoLocalizada VALUES (1, 12, 1, 2, 'Puerta de la muralla abierta en el siglo XVIII hacia el camino del puerto.', NULL);
 INSERT INTO infoLocalizada VALUES (1, 13, 1, 2, 'Baños públicos de época medieval con sus tres salas, fría, templada y caliente.', X'524946467400000057415645666D74201000000001000100401F0000401F000001000800646174615000000080A1BFD6E2E2D7C2A48361422B1E1C263B58799BBAD2E0E3DAC6AA8967472F1F1C2437527395B5CFDFE3DCCBB08F6D4D32211C21324D6D8FB0CBDCE3DFCFB595735237241C1F2F476789AAC6DAE3E0D2');
