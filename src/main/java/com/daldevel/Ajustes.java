@@ -55,13 +55,12 @@ public class Ajustes extends Activity {
 			titulo.setTextColor(Color.parseColor("#720B78"));
 		}
 		
-		// The package name picks the preference file. Only "com.tourapp" uses its own file, and
-		// every other package shares "com.tourappplus.app". Both hotel coordinates are written to
-		// whichever file is picked here.
+		// The package name picks the preference file, the one Main uses: the package name plus
+		// ".app". Both hotel coordinates are written to it.
 		if (getPackageName().equals("com.tourapp")) {
 			prefs = Global.contexto.getSharedPreferences("com.tourapp.app", Context.MODE_PRIVATE);
 		} else {
-			prefs = Global.contexto.getSharedPreferences("com.tourappplus.app", Context.MODE_PRIVATE);
+			prefs = Global.contexto.getSharedPreferences(getPackageName()+".app", Context.MODE_PRIVATE);
 		}
 		
 		

@@ -421,7 +421,7 @@ public class Audioguia extends FragmentActivity implements LocationListener,Medi
 
 							marcadorAnterior=cambiaMarcadorDeColor(m,BitmapDescriptorFactory.HUE_GREEN);
 							
-							m.showInfoWindow();
+							marcadorAnterior.showInfoWindow();
 							break;
 						}
 					}
