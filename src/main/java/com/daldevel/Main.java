@@ -419,8 +419,8 @@ public class Main extends Activity {
 				}).show();
 			}
 			else { // No ha habido error en la copia
-    			// Reached after a fresh copy and also when the copy was skipped, so these defaults
-    			// are written on every launch where the load succeeds.
+    			// Reached after a fresh copy and also when the copy was skipped. The default hotel is
+    			// stored only after a fresh copy, so later launches keep the one set in Ajustes.
     			if(db.CargarBaseDeDatos(Global.dirBD)==true) {
 					db.close();
 					SharedPreferences.Editor editor=prefs.edit();
@@ -436,7 +436,8 @@ public class Main extends Activity {
 						editor.putFloat("miAlojamientoLatitud",37.174180f);
 						editor.putFloat("miAlojamientoLongitud",-3.598969f);
 					}
-					editor.commit();
+					if(resultado.equals("OK"))
+						editor.commit();
 				}
 				else {	// Ha habido un problema al cargar la base de datos
 					new AlertDialog.Builder(Global.contexto)

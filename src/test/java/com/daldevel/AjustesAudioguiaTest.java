@@ -105,6 +105,10 @@ public class AjustesAudioguiaTest {
 		texto.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(ajustes.getString(R.string.no_geolocalizo), ShadowToast.getTextOfLatestToast());
 		assertHotel(ajustes, TORRE);
+
+		// A later start keeps the hotel set here.
+		Arranque.lanzar();
+		assertEquals(TORRE[0], Global.miAlojamientoLatitud, 1e-4);
 	}
 
 	@Test

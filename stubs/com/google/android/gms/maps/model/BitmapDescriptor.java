@@ -7,6 +7,14 @@ package com.google.android.gms.maps.model;
  */
 public final class BitmapDescriptor {
 
-	BitmapDescriptor() {
+	private final float hue;
+
+	BitmapDescriptor(float hue) {
+		this.hue = hue;
+	}
+
+	/** Stand-in test hook: the hue of a default marker. */
+	public float getHue() {
+		return hue;
 	}
 }

@@ -3,7 +3,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Makes marker images. Nothing is drawn, so the hue is not kept.
+ * Makes marker images. Nothing is drawn; the hue is kept for tests.
  */
 public final class BitmapDescriptorFactory {
 
@@ -14,6 +14,6 @@ public final class BitmapDescriptorFactory {
 	}
 
 	public static BitmapDescriptor defaultMarker(float hue) {
-		return new BitmapDescriptor();
+		return new BitmapDescriptor(hue);
 	}
 }

@@ -13,6 +13,7 @@ public final class Marker {
 	private final LatLng position;
 	private final String title;
 	private final String snippet;
+	private final BitmapDescriptor icon;
 	private boolean infoWindowShown;
 
 	/**
@@ -23,6 +24,7 @@ public final class Marker {
 		this.position = options.position;
 		this.title = options.title;
 		this.snippet = options.snippet;
+		this.icon = options.icon;
 	}
 
 	public String getTitle() {
@@ -48,6 +50,11 @@ public final class Marker {
 
 	public void hideInfoWindow() {
 		infoWindowShown = false;
+	}
+
+	/** Stand-in test hook: the icon of its MarkerOptions, or null for the default one. */
+	public BitmapDescriptor getIcon() {
+		return icon;
 	}
 
 	public boolean isInfoWindowShown() {
