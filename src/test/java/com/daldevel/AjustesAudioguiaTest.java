@@ -23,6 +23,7 @@ import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
@@ -212,7 +213,11 @@ public class AjustesAudioguiaTest {
 
 	private static Marker enReproduccion(GoogleMap mapa) {
 		for (Marker m : mapa.getMarkers()) {
-			if (m.isInfoWindowShown()) return m;
+			if (m.isInfoWindowShown()) {
+				// The marker being played turns green.
+				assertEquals(BitmapDescriptorFactory.HUE_GREEN, m.getIcon().getHue(), 0);
+				return m;
+			}
 		}
 		return null;
 	}

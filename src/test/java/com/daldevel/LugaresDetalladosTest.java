@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
@@ -137,6 +138,8 @@ public class LugaresDetalladosTest {
 			nombres.add(m.getTitle());
 		}
 		assertEquals(List.of("Puente viejo", "Molino", "Playa"), nombres);
+		assertEquals(BitmapDescriptorFactory.HUE_GREEN, mapa.getMarkers().get(0).getIcon().getHue(), 0);
+		assertEquals(BitmapDescriptorFactory.HUE_RED, mapa.getMarkers().get(1).getIcon().getHue(), 0);
 		assertEquals(1, mapa.getPolylines().size());
 		assertEquals(3, mapa.getPolylines().get(0).getPoints().size());
 		assertEquals(35.589, mapa.getPolylines().get(0).getPoints().get(0).latitude, 1e-9);

@@ -25,6 +25,7 @@ import com.daldevel.clases.PuntoRuta;
 import com.daldevel.clases.Ruta;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -105,6 +106,8 @@ public class RutasTest {
 		MapaRuta mapaRuta = Arranque.abrir(detalle, MapaRuta.class);
 		GoogleMap mapa = ((SupportMapFragment) mapaRuta.getSupportFragmentManager().findFragmentById(R.id.mapa)).getMap();
 		compruebaMapa(lugares, mapa);
+		assertEquals(BitmapDescriptorFactory.HUE_GREEN, mapa.getMarkers().get(0).getIcon().getHue(), 0);
+		assertEquals(BitmapDescriptorFactory.HUE_RED, mapa.getMarkers().get(1).getIcon().getHue(), 0);
 
 		mapa.clickInfoWindow(mapa.getMarkers().get(1));
 		assertEquals(LugaresDetallados.class.getName(),
