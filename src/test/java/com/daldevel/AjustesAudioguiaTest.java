@@ -1,5 +1,6 @@
 package com.daldevel;
 
+import static com.daldevel.Arranque.mapa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +18,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 
@@ -134,7 +133,7 @@ public class AjustesAudioguiaTest {
 				((EditText) ajustes.findViewById(R.id.editDireccionHotel)).getText().toString());
 
 		Mapa mapa = Arranque.menu(main, 2, Mapa.class);
-		assertEquals(Arrays.asList("", "Torre de Vigía"), titulos(mapa(mapa)));
+		assertEquals(Arrays.asList("", "Torre de Vigía"), titulos(mapa(mapa, R.id.mapa)));
 	}
 
 	@Test
@@ -143,7 +142,7 @@ public class AjustesAudioguiaTest {
 		Audioguia guia = Robolectric.buildActivity(Audioguia.class).setup().get();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(guia, Uri.fromFile(new File(guia.getExternalFilesDir(null), "sonido"))),
 				new ShadowMediaPlayer.MediaInfo(3000, 0));
-		GoogleMap mapa = mapa(guia);
+		GoogleMap mapa = mapa(guia, R.id.mapa);
 
 		localizacion(guia).simulateLocation(fijo(LocationManager.GPS_PROVIDER, new double[] { 40.4168, -3.7038 }));
 		// A second later, past the app's 500 ms minimum interval, so the next fix gets through.
@@ -198,10 +197,6 @@ public class AjustesAudioguiaTest {
 		assertEquals(posicion[1], Global.miAlojamientoLongitud, 1e-5);
 		assertEquals(posicion[0], prefs.getFloat("miAlojamientoLatitud", 0), 1e-5);
 		assertEquals(posicion[1], prefs.getFloat("miAlojamientoLongitud", 0), 1e-5);
-	}
-
-	private static GoogleMap mapa(FragmentActivity a) {
-		return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.mapa)).getMap();
 	}
 
 	private static List<String> titulos(GoogleMap mapa) {

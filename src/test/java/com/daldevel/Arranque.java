@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,5 +58,26 @@ final class Arranque {
 		main.findViewById(main.getResources().getIdentifier("principal_Boton" + boton, "id",
 				main.getPackageName())).performClick();
 		return abrir(main, clase);
+	}
+
+	/** The text of a TextView of a screen. */
+	static String texto(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a TextView inside a view. */
+	static String texto(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Row i of a list, as the list shows it. */
+	static View fila(ListView lista, int i) {
+		shadowOf(lista).populateItems();
+		return lista.getChildAt(i);
+	}
+
+	/** The GoogleMap of a screen's map fragment. */
+	static GoogleMap mapa(FragmentActivity a, int id) {
+		return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(id)).getMap();
 	}
 }

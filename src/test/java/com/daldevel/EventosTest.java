@@ -1,5 +1,7 @@
 package com.daldevel;
 
+import static com.daldevel.Arranque.mapa;
+import static com.daldevel.Arranque.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.text.SimpleDateFormat;
@@ -110,8 +111,7 @@ public class EventosTest {
 
 		detalle.findViewById(R.id.Button4).performClick();
 		MapaEvento mapaEvento = Arranque.abrir(detalle, MapaEvento.class);
-		GoogleMap mapa = ((SupportMapFragment) mapaEvento.getSupportFragmentManager().findFragmentById(R.id.mapa))
-				.getMap();
+		GoogleMap mapa = mapa(mapaEvento, R.id.mapa);
 		assertEquals(1, mapa.getMarkers().size());
 		Marker marcador = mapa.getMarkers().get(0);
 		assertEquals(35.57389, marcador.getPosition().latitude, 1e-9);
@@ -271,9 +271,7 @@ public class EventosTest {
 	}
 
 	private static View fila(ListaEventos lista, int fila) {
-		ListView list = (ListView) lista.findViewById(R.id.list);
-		shadowOf(list).populateItems();
-		return list.getChildAt(fila);
+		return Arranque.fila((ListView) lista.findViewById(R.id.list), fila);
 	}
 
 	private static void pulsarFila(ListaEventos lista, int fila) {
@@ -288,13 +286,5 @@ public class EventosTest {
 		for (int i = 0; i < list.getChildCount(); i++)
 			nombres.add(texto(list.getChildAt(i), R.id.titulo));
 		return nombres;
-	}
-
-	private static String texto(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String texto(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

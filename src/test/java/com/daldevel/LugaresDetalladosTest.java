@@ -1,5 +1,7 @@
 package com.daldevel;
 
+import static com.daldevel.Arranque.mapa;
+import static com.daldevel.Arranque.texto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 
@@ -175,13 +176,5 @@ public class LugaresDetalladosTest {
 	/** The title row (title, audio button if any, arrow) of text i. */
 	private static ViewGroup fila(LinearLayout textos, int i) {
 		return (ViewGroup) ((ViewGroup) textos.getChildAt(i)).getChildAt(0);
-	}
-
-	private static String texto(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static GoogleMap mapa(android.support.v4.app.FragmentActivity a, int id) {
-		return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(id)).getMap();
 	}
 }

@@ -1,5 +1,6 @@
 package com.daldevel;
 
+import static com.daldevel.Arranque.fila;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -263,11 +264,6 @@ public class PlanesTest {
 	private static void volver(ActivityController<ListaPuntosPlan> plan) {
 		plan.restart().start().resume();
 		Arranque.idle();
-	}
-
-	private static View fila(ListView lista, int i) {
-		shadowOf(lista).populateItems();
-		return lista.getChildAt(i);
 	}
 
 	private static String texto(Object vista, int id) {

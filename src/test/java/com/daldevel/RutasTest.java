@@ -1,5 +1,6 @@
 package com.daldevel;
 
+import static com.daldevel.Arranque.mapa;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,6 @@ import com.daldevel.clases.GrupoRutas;
 import com.daldevel.clases.PuntoRuta;
 import com.daldevel.clases.Ruta;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -97,14 +97,14 @@ public class RutasTest {
 		assertTrue(((TextView) textos.getChildAt(0)).getText().toString().startsWith("HISTORIA: Las defensas"));
 		assertTrue(((TextView) textos.getChildAt(1)).getText().toString().startsWith("DESCRIPCIÓN: Recorrido"));
 		List<String> lugares = asList("Puerta de la Reina", "Alcazaba", "Torre de Vigía");
-		compruebaMapa(lugares, ((SupportMapFragment) detalle.getSupportFragmentManager().findFragmentById(R.id.map)).getMap());
+		compruebaMapa(lugares, mapa(detalle, R.id.map));
 
 		detalle.findViewById(R.id.Button1).performClick();
 		assertEquals(ListaPuntosRuta.class.getName(),
 				shadowOf(detalle).getNextStartedActivity().getComponent().getClassName());
 		detalle.findViewById(R.id.Button2).performClick();
 		MapaRuta mapaRuta = Arranque.abrir(detalle, MapaRuta.class);
-		GoogleMap mapa = ((SupportMapFragment) mapaRuta.getSupportFragmentManager().findFragmentById(R.id.mapa)).getMap();
+		GoogleMap mapa = mapa(mapaRuta, R.id.mapa);
 		compruebaMapa(lugares, mapa);
 		assertEquals(BitmapDescriptorFactory.HUE_GREEN, mapa.getMarkers().get(0).getIcon().getHue(), 0);
 		assertEquals(BitmapDescriptorFactory.HUE_RED, mapa.getMarkers().get(1).getIcon().getHue(), 0);
