@@ -1,11 +1,11 @@
 package com.daldevel;
 
 import static com.daldevel.Arranque.fila;
+import static com.daldevel.Arranque.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -264,11 +264,6 @@ public class PlanesTest {
 	private static void volver(ActivityController<ListaPuntosPlan> plan) {
 		plan.restart().start().resume();
 		Arranque.idle();
-	}
-
-	private static String texto(Object vista, int id) {
-		View v = vista instanceof Activity ? ((Activity) vista).findViewById(id) : ((View) vista).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	private static SQLiteDatabase bd() {
