@@ -24,6 +24,7 @@ public class Global extends Application {
 	}
 	
 	public static Global getInstance(){
+        if (global == null) global = new Global();
         return global;
     }
 
@@ -152,9 +153,9 @@ public class Global extends Application {
 	 */
 	public static final String sqlTextos = "SELECT i2.texto as titulo, i1.texto, i1.audio FROM tiposInformacion,infoLocalizada i1,infoLocalizada i2 WHERE tiposInformacion.clave=i1.claveTipoInformacion AND i1.claveIdioma=? AND i1.claveTipoObjeto=? AND i1.claveObjeto=? AND i1.claveTipoInformacion!=1 AND i2.claveTipoObjeto=13 and i2.claveObjeto=tiposInformacion.clave and i2.claveIdioma=i1.claveIdioma and i2.claveTipoInformacion=1 ORDER BY i1.claveTipoInformacion";
 	public static final String sqlTextosIncluyendoNombre = "SELECT i2.texto as titulo, i1.texto, i1.audio FROM tiposInformacion,infoLocalizada i1,infoLocalizada i2 WHERE tiposInformacion.clave=i1.claveTipoInformacion AND i1.claveIdioma=? AND i1.claveTipoObjeto=? AND i1.claveObjeto=? AND i2.claveTipoObjeto=13 and i2.claveObjeto=tiposInformacion.clave and i2.claveIdioma=i1.claveIdioma and i2.claveTipoInformacion=1 ORDER BY i1.claveTipoInformacion";
-	public static final String sqlRuta_idioma_clave = "SELECT rutas.clave, infoLocalizada.texto FROM rutas, infoLocalizada, puntosRutas WHERE claveTipoObjeto=3 AND clave=claveObjeto AND claveIdioma=? AND clave=? AND claveTipoInformacion=1 ORDER BY clave DESC";
+	public static final String sqlRuta_idioma_clave = "SELECT rutas.clave, infoLocalizada.texto FROM rutas, infoLocalizada WHERE claveTipoObjeto=3 AND clave=claveObjeto AND claveIdioma=? AND clave=? AND claveTipoInformacion=1 ORDER BY clave DESC";
 	public static final String sqlRutas_idioma = "SELECT rutas.clave, infoLocalizada.texto FROM rutas, infoLocalizada WHERE claveTipoObjeto=3 AND clave=claveObjeto AND claveIdioma=? AND claveTipoInformacion=1" +
-			"ORDER BY clave DESC";
+			" ORDER BY clave DESC";
 	public static final String sqlPlanes_idioma = "SELECT planes.clave, infoLocalizada.texto FROM planes,infoLocalizada WHERE claveTipoObjeto=5 AND clave=claveObjeto AND claveIdioma=? AND claveTipoInformacion=1 ORDER BY clave DESC";
 	/**
 	 * Bind six values in order: language, activity-type pattern, municipality-name pattern,

@@ -202,6 +202,22 @@ public class LugaresTest {
 		assertEquals(Arrays.asList(10, 11, 12, 13, 14), claves(DBlugares.ejecutarBusqueda(Global.dirBD, busqueda, hotel)));
 	}
 
+	/** Photos for several places at once: 10 has two, 11 none and 12 one. */
+	@Test
+	public void cadaLugarDeUnaListaTieneSusFotos() {
+		Arranque.lanzar();
+		ArrayList<Lugar> lugares = new ArrayList<Lugar>();
+		for (int clave = 10; clave <= 12; clave++) {
+			Lugar lugar = new Lugar();
+			lugar.setClave(clave);
+			lugares.add(lugar);
+		}
+		DBlugares.obtenerImagenes(Global.dirBD, lugares);
+		assertEquals(2, lugares.get(0).getFotos().size());
+		assertEquals(0, lugares.get(1).getFotos().size());
+		assertEquals(1, lugares.get(2).getFotos().size());
+	}
+
 	/** Opens the saved search at position n from Main's first menu button. */
 	private static ActivityController<ListaLugares> listaDeLaBusqueda(int n) {
 		Main main = Arranque.lanzar();

@@ -239,6 +239,19 @@ public class PlanesTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.Button3).getVisibility());
 	}
 
+	@Test
+	public void unEventoSinFechasSeAbreDesdeElPlan() {
+		ListaPuntosPlan a = abrirPlan1().get();
+		SQLiteDatabase bd = bd();
+		bd.execSQL("UPDATE eventos SET desde=NULL, hasta=NULL WHERE clave=1");
+		bd.close();
+		View fila = fila(a.findViewById(R.id.list), 2);
+		assertEquals("Concierto de música andalusí", texto(fila, R.id.titulo));
+		fila.findViewById(R.id.flecha).performClick();
+		EventosDetallados detalles = Arranque.abrir(a, EventosDetallados.class);
+		assertEquals(View.GONE, detalles.findViewById(R.id.ly_fechasEventos).getVisibility());
+	}
+
 	/** Main → Planes → tap the sample plan; returns the plan screen's controller. */
 	private static ActivityController<ListaPuntosPlan> abrirPlan1() {
 		Planes planes = Arranque.menu(Arranque.lanzar(), 4, Planes.class);

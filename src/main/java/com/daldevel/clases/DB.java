@@ -33,7 +33,7 @@ public class DB {
 	}
 	
 	public Cursor consulta(String sql, String[] campos){		
-		for(int i=0;i<campos.length;i++){
+		for(int i=0;campos!=null && i<campos.length;i++){
 		}
 		Cursor c=db.rawQuery(sql,campos);
 		return c;

@@ -99,6 +99,7 @@ public class DBlugares {
 				  		 Global.idioma,
 				  		 String.valueOf(tmp.getClaveEstaEn())
 				  		};
+			  	 cursor.close();
 			  	 cursor = db.consulta(consulta_sql,parametrosSQL);
 			  		 
 			  	 if(cursor.moveToFirst()){
@@ -767,8 +768,9 @@ public class DBlugares {
 					cursor2 = db.consulta(consultaSQL, parametrosSQL);
 					if (cursor2.moveToFirst()) {
 						grupo.nombre = cursor2.getString(0);
+						cursor2.close();
 					}
-					else continue;	// Este grupo no es visible
+					else { cursor2.close(); continue; }	// Este grupo no es visible
 	    		}
 	    		
 	    		// Obtenemos las rutas del grupo
@@ -797,6 +799,7 @@ public class DBlugares {
 						grupo.rutas.add(ruta);
 					} while (cursor2.moveToNext());
 				}
+				cursor2.close();
 			    
 			    grupos.add(grupo);
 	    	} while (cursor.moveToNext());
@@ -811,7 +814,8 @@ public class DBlugares {
 	/**
 	 * consulta must return, in columns 0 to 14: clave, nombre, tipoActividad, municipio, lugar,
 	 * hora, web, precio, desde, hasta, descripcion, latitud, longitud, foto and the municipio
-	 * name. Dates use "yyyy-MM-dd"; unparseable text leaves the field as the new Evento holds it.
+	 * name. Dates use "yyyy-MM-dd"; NULL or unparseable text leaves the field as the new Evento
+	 * holds it.
 	 */
 	public static ArrayList<Evento> obtenerEventos(String dirDB, String consulta, String[] parametrosSQL) {
 		ArrayList<Evento> eventos = new ArrayList<Evento>();
@@ -834,12 +838,12 @@ public class DBlugares {
 				evento.precio = cursor.getString(7);
 				try {
 					SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-					evento.desde = francia.parse(cursor.getString(8));
+					if (!cursor.isNull(8)) evento.desde = francia.parse(cursor.getString(8));
 				} catch (ParseException e) {
 				}
 				try {
 					SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-					evento.hasta = francia.parse(cursor.getString(9));
+					if (!cursor.isNull(9)) evento.hasta = francia.parse(cursor.getString(9));
 				} catch (ParseException e) {
 				}
 				evento.descripcion = cursor.getString(10);
@@ -882,12 +886,12 @@ public class DBlugares {
 				evento.precio = cursor.getString(7);
 				try {
 					SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-					evento.desde = francia.parse(cursor.getString(8));
+					if (!cursor.isNull(8)) evento.desde = francia.parse(cursor.getString(8));
 				} catch (ParseException e) {
 				}
 				try {
 					SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-					evento.hasta = francia.parse(cursor.getString(9));
+					if (!cursor.isNull(9)) evento.hasta = francia.parse(cursor.getString(9));
 				} catch (ParseException e) {
 				}
 				evento.descripcion = cursor.getString(10);
@@ -1011,8 +1015,8 @@ public class DBlugares {
 	}
 	
 	/**
-	 * Opens the DB once for all places and runs one query per place. fotos is cleared before each
-	 * place is filled.
+	 * Opens the DB once for all places and runs one query per place. Each place gets its own
+	 * fotos list.
 	 */
 	public static void obtenerImagenes(String dirDB, ArrayList<Lugar> lugares) {
 		ArrayList<byte[]> fotos = new ArrayList<byte[]>();
@@ -1039,7 +1043,7 @@ public class DBlugares {
 
 			cursor = db.consulta(consultaSQL,arg);
 			
-			fotos.clear();
+			fotos = new ArrayList<byte[]>();
 
 		    if(cursor.moveToFirst()){
 		    	do {
@@ -1526,11 +1530,8 @@ public class DBlugares {
 	    db = new DB();
 		db.CargarBaseDeDatos(dirDB);
 		
-		// puntosRutas is in the FROM list with no condition on it. Each match is repeated once per
-		// puntosRutas row, and nothing is returned while that table is empty. The loop keeps the
-		// last copy, and all copies carry the same values.
 		String consultaSQL = "SELECT rutas.clave, infoLocalizada.texto " +
-				   "FROM rutas, infoLocalizada, puntosRutas " +
+				   "FROM rutas, infoLocalizada " +
 				   "WHERE " +
 				   "claveTipoObjeto=3 AND " +
 				   "clave=claveObjeto AND " +
@@ -1749,6 +1750,7 @@ public class DBlugares {
 		} else {
 			maximaClavePlanes = 1;
 		}
+		c.close();
 		
 		// For example, a MAX(clave) of 7 gives a new clave of 8. The key is computed here, not by
 		// the database.

@@ -153,12 +153,8 @@ public class Lugar {
 		return fotos;
 	}
 	
-	/**
-	 * Keeps a copy, because DBlugares.obtenerImagenes(String, ArrayList) reuses and clears one
-	 * list for every place.
-	 */
 	public void setFotos(ArrayList<byte[]> fotos) {
-		this.fotos = new ArrayList<byte[]>(fotos);
+		this.fotos = fotos;
 	}
 	
 	public double getDistancia() {

@@ -2,7 +2,6 @@ package com.daldevel.clases;
 
 import android.graphics.Bitmap;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public class Ruta {
@@ -11,13 +10,13 @@ public class Ruta {
 	public Bitmap miniatura;
 	public String nombre;
 	public ArrayList<byte[]> fotos; 
-	public Array audios;
-	public Array nombreTextos;
-	public Array contenidoTextos;
+	public ArrayList<byte[]> audios;
+	public ArrayList<String> nombreTextos;
+	public ArrayList<String> contenidoTextos;
 	
 	public Ruta (){
 		
-		// Only fotos is created here. The Array fields start null.
+		// Only fotos is created here. The other lists start null.
 		fotos = new ArrayList<byte[]>();
 	}
 }
