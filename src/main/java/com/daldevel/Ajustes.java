@@ -124,8 +124,9 @@ public class Ajustes extends Activity {
 		try {
 			addresses = gcd.getFromLocation(Global.miAlojamientoLatitud,Global.miAlojamientoLongitud, 1);
 			if (addresses != null && addresses.size() > 0 ) {
-				// Shows the first two address lines joined with ", ".
-				String direccion=addresses.get(0).getAddressLine(0)+", "+addresses.get(0).getAddressLine(1);
+				// Shows the first two address lines joined with ", ", or line 0 alone when there is
+				// no line 1.
+				String direccion=addresses.get(0).getAddressLine(0)+(addresses.get(0).getAddressLine(1)!=null ? ", "+addresses.get(0).getAddressLine(1) : "");
 				textoDireccionHotel.setText(direccion);
 			}
 		} catch (IOException e) {
@@ -180,7 +181,7 @@ public class Ajustes extends Activity {
 	  			try {
 	  				addresses = gcd.getFromLocation(loc.getLatitude(),loc.getLongitude(), 1);
 	  				if (addresses != null && addresses.size() > 0 ){
-	  					String direccion=addresses.get(0).getAddressLine(0)+", "+addresses.get(0).getAddressLine(1);
+	  					String direccion=addresses.get(0).getAddressLine(0)+(addresses.get(0).getAddressLine(1)!=null ? ", "+addresses.get(0).getAddressLine(1) : "");
 	  					textoDireccionHotel.setText(direccion);
 	  				}
 	  			} catch (IOException e) {
@@ -199,4 +200,10 @@ public class Ajustes extends Activity {
 	};
 	// --------------------------------------------------------------- Location-FIN
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving before any fix arrives must not leave the providers running.
+		locationManager.removeUpdates(locationListener);
+	}
 }

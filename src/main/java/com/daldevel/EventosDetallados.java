@@ -137,7 +137,7 @@ public class EventosDetallados extends FragmentActivity {
 		this.imagen = (ImageView)this.findViewById(R.id.imagenEventos);
 		this.viewMapa = this.findViewById(R.id.mapEventos);
 		
-		icono.setBackgroundColor(767105);
+		icono.setBackgroundColor(0xFF000000|767105);
 		
 		icono.setImageResource(this.imagenParaTipoEvento(Global.eventoGlobal.getTipoActividadEnSpanish()));
 		

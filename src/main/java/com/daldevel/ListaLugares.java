@@ -64,6 +64,7 @@ public class ListaLugares extends Activity implements LocationListener
 	    // it is in front.
 	    Global.contexto = this;
         estaActividad = this;
+        list=(ListView)findViewById(R.id.list);
 
 	    Button botonBuscar = (Button)findViewById(R.id.listas_mod1_Button1);
 	    	botonBuscar.setText(R.string.Distancia);
@@ -108,7 +109,7 @@ public class ListaLugares extends Activity implements LocationListener
 		    switch(Global.busqueda.getTipoCentro())
 		    {
 		        // With center type 0 the list is not built here. It is built in onLocationChanged
-		        // once the first fix arrives, so list stays unset until then.
+		        // once the first fix arrives, so it stays empty until then.
 		        case 0:
 		        	solicitanteLocation = 0;
 		            
@@ -195,6 +196,8 @@ public class ListaLugares extends Activity implements LocationListener
     public void onDestroy()
     {  
       super.onDestroy();
+      // Only center type 0 asks for updates; leaving before the first fix must stop them.
+      if(locationManager!=null) locationManager.removeUpdates(this);
       // The flags are reset on every destroy, so leaving by any path restores the same defaults as
       // picking a place.
       Global.sePermiteBusquedaAvanzada = true;
@@ -375,8 +378,7 @@ public class ListaLugares extends Activity implements LocationListener
             lugares = DBlugares.obtenerLugares(Global.dirBD, lista, c);
             break;
         }
-      // list must already have been found by onResume or onLocationChanged before a search can
-      // show results.
+      // list is found in onCreate, so a search shows its results even before the first fix.
       adaptador = new Adaptador(this, TIPO_LISTA.LUGARES, lugares);
       adaptador.notifyDataSetChanged();
       list.setAdapter(adaptador);

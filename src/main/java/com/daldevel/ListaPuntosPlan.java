@@ -81,8 +81,11 @@ extends Activity
         botonCambiarFecha.setOnClickListener(new View.OnClickListener(){   
         	public void onClick(View v){
         		if (puntosPlan.size()>0)
-            		if (puntosPlan.get(puntosPlan.size()-1).hasta!=null)
+            		if (puntosPlan.get(puntosPlan.size()-1).hasta!=null) {
+            			// Removed first so onCreateDialog takes the reference point from the current list.
+            			removeDialog(0);
             			showDialog(0);
+            		}
         		
         	}
         });
@@ -242,10 +245,11 @@ extends Activity
     	String[] b={String.valueOf(Global.plan.clave)};
     	// Reloaded on every resume so points added above appear. Undated points come first.
     	puntosPlan=DBlugares.obtenerPuntosPlan(Global.dirBD, "SELECT * FROM puntosPlanes WHERE clavePlan=? ORDER BY hasta", b);
-    	adaptador=new Adaptador(this, TIPO_LISTA.PUNTOSPLAN, puntosPlan);
+    	// Delete mode, which a pause and resume leave on, keeps its adapter and no item clicks.
+    	adaptador=new Adaptador(this, borrando ? TIPO_LISTA.PUNTOSPLANBORRAR : TIPO_LISTA.PUNTOSPLAN, puntosPlan);
     	list=(ListView)findViewById(R.id.list);
         list.setAdapter(adaptador);
-        list.setOnItemClickListener(cambiaFechasPuntoPlan);
+        list.setOnItemClickListener(borrando ? null : cambiaFechasPuntoPlan);
     }    
 
 	// Valores para generar el dialogo de elegir fecha
@@ -296,8 +300,8 @@ extends Activity
     }
 
 	/**
-	 * Set by onCreateDialog to the first point with a start date, in hasta order. It is the
-	 * reference for the whole-plan shift.
+	 * Set by onCreateDialog, on every use of the change-date button, to the first point with a
+	 * start date, in hasta order. It is the reference for the whole-plan shift.
 	 */
 	PuntoPlan primerPunto=new PuntoPlan();
 	  
@@ -420,10 +424,13 @@ extends Activity
 					// together.
 					if (punto.desde==null) punto.desde=new Date();
 					if (punto.hasta==null) punto.hasta=new Date();
-					punto.desde.setDate(dP.getDayOfMonth());
+					// Day 1 until month and year are set, so a day such as 31 can't roll over
+					// into the next month on Dates that normalize on every setter.
+					punto.desde.setDate(1);
 					punto.desde.setMonth(dP.getMonth());
 					// setYear also takes the year minus 1900.
 					punto.desde.setYear(dP.getYear()-1900);
+					punto.desde.setDate(dP.getDayOfMonth());
 					
 					// Seconds are not touched and keep the previous value, or the current seconds
 					// for a new Date.

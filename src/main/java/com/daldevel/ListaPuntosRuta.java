@@ -407,13 +407,15 @@ public class ListaPuntosRuta extends Activity
 		String[] b={String.valueOf(Global.rutaGlobal.clave)};
 		puntosRuta=DBlugares.obtenerPuntosRuta(Global.dirBD, "SELECT * FROM puntosRutas WHERE claveRuta=? ORDER BY secuencia", b);
 		
-		adaptador=new Adaptador(this, TIPO_LISTA.PUNTOSRUTA, puntosRuta);
+		// The adapter follows the mode, which a pause and resume leave on.
+		adaptador=new Adaptador(this, reordenando ? TIPO_LISTA.PUNTOSRUTAREORDENAR : (borrando ? TIPO_LISTA.PUNTOSRUTABORRAR : TIPO_LISTA.PUNTOSRUTA), puntosRuta);
 		
 		// list is first assigned here, so the onCreate click handlers depend on onResume having
 		// run first. Android always calls onResume before the user can click.
 		list=(ListView)findViewById(R.id.list);
 		list.setAdapter(adaptador);
-		// No-op handler: in normal mode tapping a point does nothing.
+		// No-op handler: in normal and delete mode tapping a point does nothing. Reorder mode keeps
+		// its own handler, set again below.
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
 		        @Override
@@ -422,6 +424,7 @@ public class ListaPuntosRuta extends Activity
 		        	
 		        }
 			});
+		if(reordenando) list.setOnItemClickListener(listaListener);
 	}
 
 }

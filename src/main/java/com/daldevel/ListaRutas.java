@@ -64,14 +64,14 @@ public class ListaRutas extends Activity
 			        // Reassigned for every dialog; the dismiss listener reads the current one.
 			        nombreNuevaRuta=(EditText)dialog.findViewById(R.id.nombreNuevoPlan);
 			        
-			        // The route is created when the dialog closes, not by a button. The Done
-			        // action below only dismisses the dialog.
+			        // The route is created when the dialog closes with a name typed, not by a
+			        // button. The Done action below only dismisses the dialog.
 			        dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 				        {
 							@Override
 							public void onDismiss(DialogInterface arg0)
 							{
-								if(nombreNuevaRuta.getText()!=null)
+								if(nombreNuevaRuta.getText().length()>0)
 								{
 									Ruta nuevaRuta=new Ruta();
 									nuevaRuta.nombre=nombreNuevaRuta.getText().toString();

@@ -201,7 +201,7 @@ public class LugaresDetallados extends FragmentActivity implements MediaPlayer.O
 		// Loads the place's full details into Global.lugarGlobal before any field is read below.
 		Global.lugarGlobal=DBlugares.completaDetallesDeLugar(Global.dirBD,Global.lugarGlobal);
 		//Asignamos imagen de icono y fondo de icono
-		icono.setBackgroundColor(767105);
+		icono.setBackgroundColor(0xFF000000|767105);
 		// imagenParaTipo returns 0 for types it does not map.
 		icono.setImageResource(imagenParaTipo(Global.lugarGlobal.getClaveTipo()));
 		titulo.setText(Global.lugarGlobal.getNombre());
@@ -365,7 +365,7 @@ public class LugaresDetallados extends FragmentActivity implements MediaPlayer.O
 			@Override
 			public void onClick(View arg0) {
 				String cadenaWeb=Global.lugarGlobal.getWeb();
-				if (!cadenaWeb.startsWith("http://")) 
+				if (!cadenaWeb.startsWith("http://") && !cadenaWeb.startsWith("https://"))
 					cadenaWeb="http://"+cadenaWeb;
 				
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(cadenaWeb));
@@ -614,6 +614,7 @@ public class LugaresDetallados extends FragmentActivity implements MediaPlayer.O
 			file.createNewFile();
 			
 			out.write(audio);
+			out.close();
 			// reset returns the player to idle, which setDataSource needs after any earlier
 			// playback.
 			mp.reset();
@@ -781,10 +782,11 @@ public class LugaresDetallados extends FragmentActivity implements MediaPlayer.O
 	
 	@Override
 	public void onDestroy () {
-		// The player is stopped and the dialog dismissed so neither is left running after the
-		// activity is destroyed.
+		// The player is stopped and released and the dialog dismissed so neither is left running
+		// after the activity is destroyed.
 		super.onDestroy();
 		mp.stop();
+		mp.release();
 		dialog.dismiss();
 	}
 }

@@ -39,6 +39,8 @@ public class Main extends Activity {
 	private ProgressDialog progressDialog;
 	private DB db;
 	private String textoError;
+	// Source of the database copy: the asset, or the package's expansion file set in copiaDB.
+	private String ficheroExpansion="turgranada.sqlite";
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -283,7 +285,6 @@ public class Main extends Activity {
 	        int versionApp=m.getPackageInfo(this.getPackageName(), 0).versionCode;
 	    } catch (PackageManager.NameNotFoundException e) {
 	    }
-		String ficheroExpansion="";
 		try {
 			// La copiamos en la carpeta android
 			if(getPackageName().equals("com.tourapp")) {
@@ -405,10 +406,11 @@ public class Main extends Activity {
 		
 		@Override
 		protected void onPostExecute(String resultado) {
-			progressDialog.dismiss();
+			// onStop has already dismissed it if the user left while the copy ran.
+			if(progressDialog!=null) progressDialog.dismiss();
 			if(resultado.equals("Error")) {
 				new AlertDialog.Builder(Global.contexto)
-				.setTitle("Error").setMessage(getResources().getString(R.string.No_se_pudo_copiar_BD)+"(-1) "+Environment.getExternalStorageDirectory().getPath()+"/Android/obb/com.tourappplus/main.20.com.tourappplus.obb"+" a "+getExternalFilesDir(null).getPath()+Global.dirBD+":"+textoError)
+				.setTitle("Error").setMessage(getResources().getString(R.string.No_se_pudo_copiar_BD)+"(-1) "+ficheroExpansion+" a "+getExternalFilesDir(null).getPath()+Global.dirBD+":"+textoError)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -441,7 +443,7 @@ public class Main extends Activity {
 				}
 				else {	// Ha habido un problema al cargar la base de datos
 					new AlertDialog.Builder(Global.contexto)
-						.setTitle("Error").setMessage(getResources().getString(R.string.No_se_pudo_copiar_BD)+"(-2) "+Environment.getExternalStorageDirectory().getPath()+"/Android/obb/com.tourappplus/main.20.com.tourappplus.obb"+" a "+getExternalFilesDir(null).getPath()+Global.dirBD)
+						.setTitle("Error").setMessage(getResources().getString(R.string.No_se_pudo_copiar_BD)+"(-2) "+ficheroExpansion+" a "+getExternalFilesDir(null).getPath()+Global.dirBD)
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -65,12 +65,12 @@ public class Planes extends Activity {
         		dialog.setTitle(R.string.Nombre_nuevo_plan);
         		nombreNuevoPlan = (EditText)dialog.findViewById(R.id.nombreNuevoPlan);
         		
-        		// The plan is saved on any dismissal, not only the Done key. After a successful
+        		// The plan is saved on any dismissal with a name typed, not only the Done key. After a successful
         		// insert the list is reloaded from the database and given a new adapter, because
         		// the old adapter still holds the old list.
         		dialog.setOnDismissListener(new DialogInterface.OnDismissListener () {        			 
 					public void onDismiss(DialogInterface diaInter) {
-						if (nombreNuevoPlan.getText()!= null) {
+						if (nombreNuevoPlan.getText().length()>0) {
 							Plan nuevoPlan = new Plan();
 							nuevoPlan.nombre = nombreNuevoPlan.getText().toString();
 							if (DBlugares.insertaPlan(Global.dirBD,nuevoPlan)) {

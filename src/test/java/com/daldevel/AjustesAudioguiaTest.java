@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -134,6 +135,25 @@ public class AjustesAudioguiaTest {
 
 		Mapa mapa = Arranque.menu(main, 2, Mapa.class);
 		assertEquals(Arrays.asList("", "Torre de Vigía"), titulos(mapa(mapa, R.id.mapa)));
+	}
+
+	@Test
+	public void direccionDeUnaSolaLineaYSalirSinFijo() {
+		// Current geocoders give the whole address in line 0.
+		Geocodificador.direcciones.get(0).setAddressLine(0, "Calle de la Luneta, 10, 93000 Tetuán");
+		Geocodificador.direcciones.get(0).setAddressLine(1, null);
+		Main main = Arranque.lanzar();
+		main.findViewById(R.id.principal_Boton6).performClick();
+		ActivityController<Ajustes> c = Robolectric.buildActivity(Ajustes.class, shadowOf(main).getNextStartedActivity()).setup();
+		Ajustes ajustes = c.get();
+		assertEquals("Calle de la Luneta, 10, 93000 Tetuán",
+				((EditText) ajustes.findViewById(R.id.editDireccionHotel)).getText().toString());
+
+		// Locating, then leaving before any fix.
+		ajustes.findViewById(R.id.botonAjustes).performClick();
+		assertFalse(localizacion(ajustes).getLocationUpdateListeners().isEmpty());
+		c.pause().stop().destroy();
+		assertTrue(localizacion(ajustes).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -144,6 +147,25 @@ public class LugaresDetalladosTest {
 		assertEquals(1, mapa.getPolylines().size());
 		assertEquals(3, mapa.getPolylines().get(0).getPoints().size());
 		assertEquals(35.589, mapa.getPolylines().get(0).getPoints().get(0).latitude, 1e-9);
+	}
+
+	@Test
+	public void webSeguraYReproductorLiberadoAlCerrar() {
+		ListaLugares lugares = listaDeLaBusqueda();
+		ListView lista = (ListView) lugares.findViewById(R.id.list);
+		shadowOf(lista).populateItems();
+		lista.getChildAt(0).findViewById(R.id.flecha).performClick();
+		ActivityController<LugaresDetallados> c = Robolectric.buildActivity(LugaresDetallados.class,
+				shadowOf(lugares).getNextStartedActivity()).setup();
+		LugaresDetallados ficha = c.get();
+
+		Global.lugarGlobal.setWeb("https://www.museoetnografico.example");
+		ficha.findViewById(R.id.boton_web).performClick();
+		assertEquals("https://www.museoetnografico.example", shadowOf(ficha).getNextStartedActivity().getDataString());
+
+		MediaPlayer mp = ficha.mp;
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -24,6 +27,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.maps.GeoPoint;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +95,25 @@ public class LugaresTest {
 		assertEquals(LugaresDetallados.class.getName(),
 				shadowOf(pantalla).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Barrio de la Medina", Global.lugarGlobal.getNombre());
+	}
+
+	@Test
+	public void conCentroEnLaPosicionActualSeBuscaAntesDelFijoYSeDejaDeLocalizarAlSalir() {
+		Arranque.lanzar();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(Global.contexto.getExternalFilesDir(null), Global.dirBD).getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE busquedas SET tipoCentro=0 WHERE clave=1");
+		db.close();
+		ActivityController<ListaLugares> c = listaDeLaBusqueda(0);
+		ListaLugares pantalla = c.get();
+
+		pantalla.findViewById(R.id.Button5).performClick();
+		assertEquals(11, ((ListView) pantalla.findViewById(R.id.list)).getAdapter().getCount());
+
+		LocationManager localizacion = (LocationManager) pantalla.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(localizacion).getLocationUpdateListeners().isEmpty());
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(localizacion).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

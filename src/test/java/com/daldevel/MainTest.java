@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -64,5 +71,22 @@ public class MainTest {
 		assertTrue(!new File(main.getExternalFilesDir(null), "turgranada.sqlite").exists());
 		String mensaje = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(mensaje, mensaje.startsWith(main.getString(R.string.No_se_pudo_copiar_BD) + "(-2)"));
+	}
+
+	@Test
+	public void dejarLaPantallaMientrasSeCopiaLaBase() {
+		List<Runnable> copia = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(copia::add);
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.norlanor");
+		ActivityController<Main> c = Robolectric.buildActivity(Main.class, intent).setup();
+		c.pause().stop();
+		copia.get(0).run();
+		Arranque.idle();
+		c.restart().start().resume();
+
+		Main main = c.get();
+		assertTrue(new File(main.getExternalFilesDir(null), "turgranada.sqlite").exists());
+		main.findViewById(R.id.principal_Boton1).performClick();
+		assertEquals(ListaBusquedas.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -48,6 +48,12 @@ public class PlanesTest {
 		assertEquals("Planes", ((TextView) planes.findViewById(R.id.listas_textView1)).getText().toString());
 		assertEquals(1, lista.getAdapter().getCount());
 
+		// Closed without a name, the dialog adds nothing.
+		planes.findViewById(R.id.Button1).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		Arranque.idle();
+		assertEquals(1, lista.getAdapter().getCount());
+
 		planes.findViewById(R.id.Button1).performClick();
 		EditText nombre = ShadowDialog.getLatestDialog().findViewById(R.id.nombreNuevoPlan);
 		nombre.setText("Viaje");
@@ -194,6 +200,21 @@ public class PlanesTest {
 		assertEquals("1,10,2027-03-08 10:00,2027-03-08 12:00;3,4,null,null;4,1,2027-03-08 21:00,2027-03-08 23:00",
 				filas(PUNTOS));
 		assertEquals("08/03/2027 21:00 a 08/03/2027 23:00", texto(fila(a.findViewById(R.id.list), 2), R.id.texto));
+
+		// Place 10 moves to the 9th, so the event is the first dated point: it goes to the day picked next.
+		ListView lista = a.findViewById(R.id.list);
+		lista.performItemClick(fila(lista, 1), 1, 1);
+		Dialog p = ShadowDialog.getLatestDialog();
+		((DatePicker) p.findViewById(R.id.datePicker1)).updateDate(2027, 2, 9);
+		p.dismiss();
+		Arranque.idle();
+		a.findViewById(R.id.Button1).performClick();
+		d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.getDatePicker().updateDate(2027, 2, 10);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Arranque.idle();
+		assertEquals("1,10,2027-03-11 10:00,2027-03-11 12:00;3,4,null,null;4,1,2027-03-10 21:00,2027-03-10 23:00",
+				filas(PUNTOS));
 	}
 
 	@Test

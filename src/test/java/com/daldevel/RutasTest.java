@@ -53,6 +53,12 @@ public class RutasTest {
 		ExpandableListView el = (ExpandableListView) lista.findViewById(R.id.ExpList);
 		assertEquals(FILAS, filas(el));
 
+		// Closed without a name, the dialog adds nothing.
+		lista.findViewById(R.id.Button1).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		Arranque.idle();
+		assertEquals(FILAS, filas(el));
+
 		// A new route joins the no-zone group.
 		lista.findViewById(R.id.Button1).performClick();
 		Dialog dialogo = ShadowDialog.getLatestDialog();
@@ -164,6 +170,23 @@ public class RutasTest {
 		assertEquals(RutasDetalladas.class.getName(),
 				shadowOf(puntos).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, (int) Global.rutaGlobal.clave);
+	}
+
+	@Test
+	public void reordenarYBorrarSiguenTrasUnaPausa() {
+		ActivityController<ListaPuntosRuta> control = puntosDeRuta(listaRutas(), 1);
+		ListaPuntosRuta puntos = control.get();
+		ListView lv = (ListView) puntos.findViewById(R.id.list);
+		puntos.findViewById(R.id.Button2).performClick(); // Reordenar
+		control.pause().resume();
+		mover(puntos, 2, R.id.Button1);
+		assertEquals(asList("Puerta de la Reina", "Barrio de la Medina", "Museo Etnográfico"), nombres(lv));
+		puntos.findViewById(R.id.Button2).performClick(); // OK
+
+		puntos.findViewById(R.id.Button4).performClick(); // Eliminar
+		control.pause().resume();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.flecha).performClick();
+		assertEquals(asList("Barrio de la Medina", "Museo Etnográfico"), nombres(lv));
 	}
 
 	@Test
