@@ -65,9 +65,9 @@ public class Planes extends Activity {
         		dialog.setTitle(R.string.Nombre_nuevo_plan);
         		nombreNuevoPlan = (EditText)dialog.findViewById(R.id.nombreNuevoPlan);
         		
-        		// The plan is saved on any dismissal with a name typed, not only the Done key. After a successful
-        		// insert the list is reloaded from the database and given a new adapter, because
-        		// the old adapter still holds the old list.
+        		// The plan is saved on any dismissal with a name typed, not only the Done key.
+        		// After a successful insert the list is reloaded from the database and given a
+        		// new adapter, because the old adapter still holds the old list.
         		dialog.setOnDismissListener(new DialogInterface.OnDismissListener () {        			 
 					public void onDismiss(DialogInterface diaInter) {
 						if (nombreNuevoPlan.getText().length()>0) {
