@@ -180,8 +180,8 @@ public class Audioguia extends FragmentActivity implements LocationListener,Medi
 		if (mp.isPlaying()) {
 			mp.setOnCompletionListener(null); 
 			mp.stop();
-			mp.release();
 		}
+		mp.release();
 	}
 
 	
@@ -326,6 +326,8 @@ public class Audioguia extends FragmentActivity implements LocationListener,Medi
 			for (Marker m : marcadores) {
 				m.remove();
 			}	
+			marcadores.clear();
+			marcadorAnterior=null;
 			
 			toast1 = Toast.makeText(getApplicationContext(), R.string.No_hay_lugares_a_media_hora, Toast.LENGTH_LONG);
 			toast1.show();
@@ -380,7 +382,7 @@ public class Audioguia extends FragmentActivity implements LocationListener,Medi
 		double y = Math.asin(Math.sin(lat1)*Math.cos(d) +
                     Math.cos(lat1)*Math.sin(d)*Math.cos(tc));
 		double dlng = Math.atan2(Math.sin(tc)*Math.sin(d)*Math.cos(lat1),Math.cos(d)-Math.sin(lat1)*Math.sin(y));
-		double x = ((lng1-dlng+Math.PI) % (2*Math.PI)) - Math.PI; 
+		double x = ((lng1+dlng+Math.PI) % (2*Math.PI)) - Math.PI; 
 
 		double lat=y*(180/Math.PI);
 		double lon=x*(180/Math.PI);
@@ -401,6 +403,7 @@ public class Audioguia extends FragmentActivity implements LocationListener,Medi
 			// The previously played marker goes back to red and closes its info window.
 			cambiaMarcadorDeColor(marcadorAnterior,BitmapDescriptorFactory.HUE_RED);
 			marcadorAnterior.hideInfoWindow();
+			marcadorAnterior=null;
 		}
 
 		for (Lugar l : lugares) {
@@ -482,8 +485,11 @@ public class Audioguia extends FragmentActivity implements LocationListener,Medi
 	    		 
 	    		 if (!file.exists()) file.createNewFile();
 	    		 
-	    		 out.write(audio);
-	    		 out.close();
+	    		 try {
+	    			 out.write(audio);
+	    		 } finally {
+	    			 out.close();
+	    		 }
 
 	    		 // Reset clears the previous clip so a new data source can be set.
 	    		 mp.reset();
@@ -494,7 +500,10 @@ public class Audioguia extends FragmentActivity implements LocationListener,Medi
 
 	    		 // The completion callback chains to the next text, and then to the next place.
 	    		 mp.setOnCompletionListener(this); 
-	    	 } catch (IOException e) {}
+	    	 } catch (IOException e) {
+	    		 // A clip that can't be written or prepared is skipped, as one without audio is.
+	    		 reproduceSiguienteTexto();
+	    	 }
 	    }
 	 
 

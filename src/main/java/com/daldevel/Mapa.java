@@ -176,6 +176,13 @@ public class Mapa extends FragmentActivity implements LocationListener
 		}
 	}
 	
+	public void onPause()
+	{
+		super.onPause();
+		// A fix still awaited is asked for again by onResume, as the flag stays set until drawing.
+		if (locationManager!=null) locationManager.removeUpdates(this);
+	}
+
 	public void onDestroy()
 	{
 		super.onDestroy();
@@ -221,6 +228,8 @@ public class Mapa extends FragmentActivity implements LocationListener
 	 */
 	public void dibujaMapa() 
 	{
+        // Once drawn, the map is kept on later resumes until a new search.
+        volviendoDeBuscarOinicio=false;
         //Eliminamos todos los marker anteriores
         mapa.clear();
 

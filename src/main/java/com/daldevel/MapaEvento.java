@@ -65,6 +65,8 @@ public class MapaEvento extends FragmentActivity
 
 	public void dibujaMapa()
 	{
+        // Every resume draws again, so what an earlier one drew is cleared first.
+        mapa.clear();
         // A latitude of exactly 0 is treated as "no coordinates", so nothing is drawn. This also
         // skips a point on the equator.
         if(Global.eventoGlobal.latitud!=0)

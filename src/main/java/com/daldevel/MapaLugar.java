@@ -68,9 +68,9 @@ public class MapaLugar extends FragmentActivity
                 public void onGlobalLayout()
                 {
                     mapa.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-                    // The type check comes first, so waypoints is read only for route places. For
-                    // other places it stays null.
-                    if(Global.lugarGlobal.getClaveTipo()==7 && waypoints.size()>0) mapa.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,50));
+                    // waypoints is loaded only for a route place without a point of its own
+                    // (latitude 0). For other places it stays null, so it is not read.
+                    if(Global.lugarGlobal.getLatitud()==0 && Global.lugarGlobal.getClaveTipo()==7 && waypoints.size()>0) mapa.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,50));
                 }
             });
         }
@@ -88,6 +88,8 @@ public class MapaLugar extends FragmentActivity
 	
 	public void dibujaMapa() 
 	{
+        // Every resume draws again, so what an earlier one drew is cleared first.
+        mapa.clear();
         // A latitude of 0 means the place has no point of its own, which sends it to the route
         // branch.
         if(Global.lugarGlobal.getLatitud()!=0)
@@ -116,8 +118,8 @@ public class MapaLugar extends FragmentActivity
 			{
 		        ArrayList<LatLng> listaCoordenadas=new ArrayList<LatLng>();
 				waypoints=DBlugares.obtenerWaypointsDeLugar(Global.dirBD, Global.lugarGlobal.getClave());
-		        // A new listener is added each time this branch runs, and each one fits the camera
-		        // to the current waypoint bounds on every layout.
+		        // A new listener is added each time this branch runs. It fits the camera to the
+		        // current waypoint bounds on the next layout, then removes itself.
 		        View mapView = getSupportFragmentManager().findFragmentById(R.id.mapa).getView();
 		        if (mapView.getViewTreeObserver().isAlive())
 		        {
@@ -127,6 +129,7 @@ public class MapaLugar extends FragmentActivity
 		                public void onGlobalLayout()
 		                {
 		                    if(waypoints.size()>0) mapa.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,50));
+		                    mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		                }
 		            });
 		        }

@@ -102,6 +102,8 @@ public class MapaRuta extends FragmentActivity
 	
 	public void dibujaMapa() 
 	{
+        // Every resume draws again, so what an earlier one drew is cleared first.
+        mapa.clear();
         ArrayList<LatLng> listaCoordenadas=new ArrayList<LatLng>();
 		// The list is reloaded on every resume, and the info-window lookup reads this same field.
 		lugares=DBlugares.lugaresDeRuta(Global.dirBD, Global.rutaGlobal);

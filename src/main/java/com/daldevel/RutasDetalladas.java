@@ -52,6 +52,7 @@ public class RutasDetalladas extends FragmentActivity {
     ArrayList<Lugar> lugares;
     View viewMapa;
     LatLngBounds bounds;
+    ViewTreeObserver.OnGlobalLayoutListener ajusteCamara;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		try{
@@ -112,8 +113,8 @@ public class RutasDetalladas extends FragmentActivity {
 	}
 
 	/**
-	 * Runs on every onResume. ly_cuarto is emptied before the texts are added so they don't pile
-	 * up.
+	 * Runs on every onResume. The map and ly_cuarto are emptied before the markers, line and texts
+	 * are added so they don't pile up.
 	 */
 	public void rellenar() {
 		ImageView icono = (ImageView) findViewById(R.id.icono_lugar);
@@ -125,24 +126,26 @@ public class RutasDetalladas extends FragmentActivity {
 		LinearLayout ly_2 = (LinearLayout) findViewById(R.id.ly_segundo);
 		ly_2.setVisibility(View.GONE);
 
-		icono.setBackgroundColor(0x0BB481);
+		icono.setBackgroundColor(0xFF0BB481);
 		icono.setImageResource(R.drawable.routeicon60x60);
 		titulo.setText(Global.rutaGlobal.nombre);
 
 		   mapa = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		   mapa.clear();
 	 
 	        View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
             // A LatLngBounds camera update with no map size needs the map view laid out, so the
             // move waits for the layout callback. bounds is only built when the route has places,
             // hence the size check. The listener stays registered, so the camera refits on each
-            // layout pass.
+            // layout pass; the one an earlier resume added is removed first.
             if (mapView.getViewTreeObserver().isAlive()) {
-            	mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            	mapView.getViewTreeObserver().removeGlobalOnLayoutListener(ajusteCamara);
+            	mapView.getViewTreeObserver().addOnGlobalLayoutListener(ajusteCamara=new ViewTreeObserver.OnGlobalLayoutListener() {
             		
                 @Override
                 public void onGlobalLayout() {
                 	if (lugares.size()>0){
-                    	    mapa.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, -1));
+                    	    mapa.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 	               	  }
                	  
             	}
@@ -218,7 +221,12 @@ public class RutasDetalladas extends FragmentActivity {
 	        connection.setDoInput(true);
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
-	        bitmap = BitmapFactory.decodeStream(input);
+	        try {
+	        	bitmap = BitmapFactory.decodeStream(input);
+	        } finally {
+	        	input.close();
+	        	connection.disconnect();
+	        }
 	        return bitmap;
 	    } catch (IOException e) {
 	        e.printStackTrace();

@@ -23,6 +23,7 @@ import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
@@ -138,10 +139,7 @@ public class AjustesAudioguiaTest {
 
 	@Test
 	public void audioguiaReproduceLosLugaresCercanosUnoTrasOtro() {
-		Arranque.lanzar();
-		Audioguia guia = Robolectric.buildActivity(Audioguia.class).setup().get();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(guia, Uri.fromFile(new File(guia.getExternalFilesDir(null), "sonido"))),
-				new ShadowMediaPlayer.MediaInfo(3000, 0));
+		Audioguia guia = abrirGuia();
 		GoogleMap mapa = mapa(guia, R.id.mapa);
 
 		localizacion(guia).simulateLocation(fijo(LocationManager.GPS_PROVIDER, new double[] { 40.4168, -3.7038 }));
@@ -167,6 +165,64 @@ public class AjustesAudioguiaTest {
 		assertFalse(guia.mp.isPlaying());
 		assertEquals(LugaresDetallados.class.getName(), shadowOf(guia).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(12, Global.lugarGlobal.getClave());
+	}
+
+	@Test
+	public void audioguiaVuelveAMarcarLosLugaresSinRepetirMarcadores() {
+		Audioguia guia = abrirGuia();
+		GoogleMap mapa = mapa(guia, R.id.mapa);
+		List<String> cerca = Arrays.asList("Baños Árabes", "Museo Etnográfico", "Puerta de la Reina");
+
+		// Near the hotel, far from every place, then near the hotel again, while Museo's clip plays.
+		for (double[] posicion : new double[][] { HOTEL, { 40.4168, -3.7038 }, HOTEL }) {
+			localizacion(guia).simulateLocation(fijo(LocationManager.GPS_PROVIDER, posicion));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		}
+		assertEquals(cerca, titulos(mapa));
+
+		// Museo's clip ends and Baños's plays; once it ends too, a new fix finds nothing left to play.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("Baños Árabes", enReproduccion(mapa).getTitle());
+		assertEquals(cerca, titulos(mapa));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		localizacion(guia).simulateLocation(fijo(LocationManager.GPS_PROVIDER, new double[] { HOTEL[0] + 1e-4, HOTEL[1] }));
+		Arranque.idle();
+		assertEquals(cerca, titulos(mapa));
+	}
+
+	@Test
+	public void audioguiaSigueSiNoPuedeEscribirElSonido() {
+		Audioguia guia = abrirGuia();
+		// A folder where the clip file goes: writing Museo's clip fails.
+		File sonido = new File(guia.getExternalFilesDir(null), "sonido");
+		assertTrue(sonido.mkdir());
+		// Museo and Alcazaba are within 540 m of this point, Baños is not.
+		localizacion(guia).simulateLocation(fijo(LocationManager.GPS_PROVIDER, new double[] { 35.5752, -5.3783 }));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(guia.mp.isPlaying());
+
+		assertTrue(sonido.delete());
+		localizacion(guia).simulateLocation(fijo(LocationManager.GPS_PROVIDER, HOTEL));
+		Arranque.idle();
+		assertEquals("Baños Árabes", enReproduccion(mapa(guia, R.id.mapa)).getTitle());
+		assertTrue(guia.mp.isPlaying());
+	}
+
+	@Test
+	public void coordenadasDesdecoordenadasVaHaciaLaDemora() {
+		// 1 km at bearing 90 from the hotel: 1000 / 6378800 rad / cos(35.57°) = 0.011043° east.
+		LatLng este = new Audioguia().coordenadasDesdecoordenadas(new LatLng(HOTEL[0], HOTEL[1]), 90, 1000);
+		assertEquals(HOTEL[0], este.latitude, 1e-4);
+		assertEquals(HOTEL[1] + 0.011043, este.longitude, 1e-5);
+	}
+
+	/** Main's first run, then the audio guide; every clip it plays lasts 3 s. */
+	private static Audioguia abrirGuia() {
+		Arranque.lanzar();
+		Audioguia guia = Robolectric.buildActivity(Audioguia.class).setup().get();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(guia, Uri.fromFile(new File(guia.getExternalFilesDir(null), "sonido"))),
+				new ShadowMediaPlayer.MediaInfo(3000, 0));
+		return guia;
 	}
 
 	private static Address direccion(double[] posicion, String calle) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -144,6 +145,26 @@ public class LugaresDetalladosTest {
 		assertEquals(1, mapa.getPolylines().size());
 		assertEquals(3, mapa.getPolylines().get(0).getPoints().size());
 		assertEquals(35.589, mapa.getPolylines().get(0).getPoints().get(0).latitude, 1e-9);
+	}
+
+	@Test
+	public void veredaConCoordenadasMuestraSuPunto() {
+		ListaLugares lista = listaDeLaBusqueda();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(lista.getExternalFilesDir(null), Global.dirBD).getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE lugares SET latitud=35.589, longitud=-5.31 WHERE clave=17");
+		db.close();
+		lista.findViewById(R.id.Button4).performClick();
+		EditText texto = (EditText) lista.findViewById(R.id.listas_mod1_textView2);
+		texto.setText("martil");
+		texto.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		LugaresDetallados ficha = abrirFicha(lista, 1);
+		assertEquals("Vereda del Río Martil", texto(ficha, R.id.titulo));
+
+		ficha.findViewById(R.id.Button4).performClick();
+		List<Marker> marcas = mapa(Arranque.abrir(ficha, MapaLugar.class), R.id.mapa).getMarkers();
+		assertEquals(1, marcas.size());
+		assertEquals(35.589, marcas.get(0).getPosition().latitude, 1e-9);
 	}
 
 	@Test

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -19,10 +24,13 @@ import android.widget.TextView;
 import com.daldevel.clases.Busqueda;
 import com.daldevel.clases.DBlugares;
 import com.daldevel.clases.Lugar;
+import com.daldevel.clases.Marcadores;
+import com.daldevel.clases.OpMap;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,17 +174,73 @@ public class LugaresTest {
 		assertEquals(LugaresDetallados.class.getName(),
 				shadowOf(mapa).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(14, Global.lugarGlobal.getClave());
+		// Back from the place's detail, the map keeps its markers.
+		Marker alcazaba = google.getMarkers().get(2);
+		cMapa.pause().resume();
+		assertTrue(google.getMarkers().contains(alcazaba));
 
-		mapa.findViewById(R.id.botonBuscarMapa).performClick();
+		buscar(cMapa, R.id.spinnerDistancia, 0);
+		assertEquals(Arrays.asList(""), titulos(google));
+		assertEquals(mapa.getString(R.string.No_hay_lugares), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void mapaEnLaPosicionActualLocalizaSoloMientrasSeVe() {
+		Main main = Arranque.lanzar();
+		main.findViewById(R.id.principal_Boton2).performClick();
+		ActivityController<Mapa> cMapa = abrir(main, Mapa.class);
+		buscar(cMapa, R.id.spinnerTipoCentro, 0);
+		ShadowLocationManager gps = shadowOf((LocationManager) cMapa.get().getSystemService(Context.LOCATION_SERVICE));
+		assertTrue(gps.getLocationUpdateListeners().contains(cMapa.get()));
+
+		// Left before any fix, the map stops listening, and listens again on its return.
 		cMapa.pause();
-		ActivityController<BusquedaMapa> cCriterios = abrir(mapa, BusquedaMapa.class);
-		((Spinner) cCriterios.get().findViewById(R.id.spinnerDistancia)).setSelection(0);
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
+		cMapa.resume();
+		assertTrue(gps.getLocationUpdateListeners().contains(cMapa.get()));
+
+		Location fijo = new Location(LocationManager.GPS_PROVIDER);
+		fijo.setLatitude(Global.miAlojamientoLatitud);
+		fijo.setLongitude(Global.miAlojamientoLongitud);
+		fijo.setTime(System.currentTimeMillis());
+		fijo.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		gps.simulateLocation(fijo);
+		Arranque.idle();
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
+		GoogleMap google = ((SupportMapFragment) cMapa.get().getSupportFragmentManager().findFragmentById(R.id.mapa)).getMap();
+		assertEquals(Arrays.asList("", "Puerta de la Reina", "Alcazaba"), titulos(google));
+	}
+
+	/** OpMap puts the points, or the places with coordinates, of a list on one v1 map overlay. */
+	@Test
+	public void marcarPuntosYLugaresAnadenUnaSolaCapa() {
+		Arranque.lanzar();
+		Busqueda busqueda = new Busqueda();
+		busqueda.setTipo("");
+		busqueda.setRadio(999999999);
+		busqueda.setNumeroMaximoLugares(100);
+		ArrayList<Lugar> todos = DBlugares.ejecutarBusqueda(Global.dirBD, busqueda,
+				new GeoPoint((int) (Global.miAlojamientoLatitud * 1E6), (int) (Global.miAlojamientoLongitud * 1E6)));
+		MapView puntos = new MapView(Global.contexto), lugares = new MapView(Global.contexto);
+		OpMap.marcarPuntos(puntos, Global.contexto, OpMap.obtenerPuntos(todos), new ColorDrawable(), new ColorDrawable());
+		OpMap.marcarLugares(lugares, Global.contexto, todos, new ColorDrawable(), null);
+		assertEquals(1, puntos.getOverlays().size());
+		assertEquals(11, ((Marcadores) puntos.getOverlays().get(0)).size());
+		// 17 has no coordinates.
+		assertEquals(1, lugares.getOverlays().size());
+		assertEquals(10, ((Marcadores) lugares.getOverlays().get(0)).size());
+	}
+
+	/** From the map, changes one criterion of BusquedaMapa and comes back. */
+	private static void buscar(ActivityController<Mapa> cMapa, int spinner, int posicion) {
+		cMapa.get().findViewById(R.id.botonBuscarMapa).performClick();
+		cMapa.pause();
+		ActivityController<BusquedaMapa> cCriterios = abrir(cMapa.get(), BusquedaMapa.class);
+		((Spinner) cCriterios.get().findViewById(spinner)).setSelection(posicion);
 		Arranque.idle();
 		cCriterios.get().finish();
 		cCriterios.pause().stop().destroy();
 		cMapa.resume();
-		assertEquals(Arrays.asList(""), titulos(google));
-		assertEquals(mapa.getString(R.string.No_hay_lugares), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** OpMap's radius and nearest filters, fed as ListaLugares feeds them: DB places in type order, hotel point. */

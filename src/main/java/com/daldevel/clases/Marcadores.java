@@ -46,16 +46,16 @@ public class Marcadores extends ItemizedOverlay{
     	  
 	      super(boundCenterBottom(marca));
 	      this.context = context;
-	      // The bubble goes in the map's parent, not the map. This replaces the container for
-	      // every instance.
-	      Marcadores.map = (ViewGroup) map.getParent();	      
+	      // The bubble goes in the map itself, whose MODE_MAP layout params keep it at the
+	      // marker's point. This replaces the container for every instance.
+	      Marcadores.map = (ViewGroup) map;	      
 	    }
     
     public Marcadores(Drawable marca, Context context, View map, ArrayList<Lugar> lugares) {
 	      
 	      super(boundCenterBottom(marca));
 	      this.context = context;
-	      Marcadores.map = (ViewGroup) map.getParent();
+	      Marcadores.map = (ViewGroup) map;
 	      this.lugares = lugares;
 	    }
 
@@ -78,8 +78,9 @@ public class Marcadores extends ItemizedOverlay{
     
     @Override
     protected boolean onTap(int index) {
-    	// Any open bubble is removed first, so tapping another marker replaces it.
-    	map.removeView(viewBubble);
+    	// Any open bubble is removed first, so tapping another marker replaces it. Overlays
+    	// built without a map view have no container until one is built with it.
+    	if (map!=null) map.removeView(viewBubble);
     	viewBubble = null;
     	
     	// Markers without a title, as added by marcarPunto and marcarPuntos, open no bubble.

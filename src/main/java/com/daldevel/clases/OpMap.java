@@ -172,9 +172,10 @@ public class OpMap {
         	}
     	
         	itemizedoverlay.addOverlay(overlayitem);
-        	mapView.getOverlays().add(itemizedoverlay);
 	
         }
+        // One overlay holds every marker, so it goes on the map once, if it has any.
+        if (itemizedoverlay.size()>0) mapView.getOverlays().add(itemizedoverlay);
 	 }	
 	
 	/**
@@ -197,7 +198,7 @@ public class OpMap {
         for(int i=0; i < puntos.size(); i++){
         	
         	// se omiten los lugares sin coordenadas
-        	if(puntos.get(i).getLatitud()==0 || puntos.get(i).getLatitud()==0) continue;
+        	if(puntos.get(i).getLatitud()==0 && puntos.get(i).getLongitud()==0) continue;
 	        
         	// The title carries the place key as text, and crearBubble uses it to query the place.
         	OverlayItem overlayitem = new OverlayItem(obtenerPunto(puntos.get(i)),String.valueOf(puntos.get(i).getClave()), puntos.get(i).getAnotacion());
@@ -214,9 +215,10 @@ public class OpMap {
         	}
     	
         	itemizedoverlay.addOverlay(overlayitem);
-        	mapView.getOverlays().add(itemizedoverlay);
 	
         }
+        // One overlay holds every marker, so it goes on the map once, if it has any.
+        if (itemizedoverlay.size()>0) mapView.getOverlays().add(itemizedoverlay);
 	 }	
 	
 	 /**
