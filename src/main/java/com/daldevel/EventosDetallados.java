@@ -321,7 +321,13 @@ public class EventosDetallados extends FragmentActivity {
 	        connection.setDoInput(true);
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
-	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        Bitmap myBitmap;
+	        try {
+	        	myBitmap = BitmapFactory.decodeStream(input);
+	        } finally {
+	        	input.close();
+	        	connection.disconnect();
+	        }
 
 	        return myBitmap;
 	    } catch (IOException e) {

@@ -666,7 +666,13 @@ public class LugaresDetallados extends FragmentActivity implements MediaPlayer.O
 	        connection.setDoInput(true);
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
-	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        Bitmap myBitmap;
+	        try {
+	        	myBitmap = BitmapFactory.decodeStream(input);
+	        } finally {
+	        	input.close();
+	        	connection.disconnect();
+	        }
 	        return myBitmap;
 	    } catch (IOException e) {
 	        e.printStackTrace();
