@@ -123,14 +123,7 @@ public class LugaresDetalladosTest {
 
 	@Test
 	public void veredaSinContactoMuestraSusPuntosUnidos() {
-		ListaLugares lista = listaDeLaBusqueda();
-		lista.findViewById(R.id.Button4).performClick();
-		EditText texto = (EditText) lista.findViewById(R.id.listas_mod1_textView2);
-		texto.setText("martil");
-		texto.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		LugaresDetallados ficha = abrirFicha(lista, 1);
-
-		assertEquals("Vereda del Río Martil", texto(ficha, R.id.titulo));
+		LugaresDetallados ficha = vereda(listaDeLaBusqueda());
 		for (int fila : new int[] { R.id.ly_direccion, R.id.ly_cpostalylocalidad, R.id.ly_telefono, R.id.ly_fax,
 				R.id.ly_email, R.id.ly_web }) {
 			assertEquals(View.GONE, ficha.findViewById(fila).getVisibility());
@@ -176,12 +169,7 @@ public class LugaresDetalladosTest {
 				null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("UPDATE lugares SET latitud=35.589, longitud=-5.31 WHERE clave=17");
 		db.close();
-		lista.findViewById(R.id.Button4).performClick();
-		EditText texto = (EditText) lista.findViewById(R.id.listas_mod1_textView2);
-		texto.setText("martil");
-		texto.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		LugaresDetallados ficha = abrirFicha(lista, 1);
-		assertEquals("Vereda del Río Martil", texto(ficha, R.id.titulo));
+		LugaresDetallados ficha = vereda(lista);
 
 		ficha.findViewById(R.id.Button4).performClick();
 		List<Marker> marcas = mapa(Arranque.abrir(ficha, MapaLugar.class), R.id.mapa).getMarkers();
@@ -214,6 +202,17 @@ public class LugaresDetalladosTest {
 		shadowOf(lista).populateItems();
 		lista.getChildAt(fila).findViewById(R.id.flecha).performClick();
 		return Arranque.abrir(lugares, LugaresDetallados.class);
+	}
+
+	/** Searches the list by name for "martil" and opens the route place 17, Vereda del Río Martil. */
+	private static LugaresDetallados vereda(ListaLugares lista) {
+		lista.findViewById(R.id.Button4).performClick();
+		EditText texto = (EditText) lista.findViewById(R.id.listas_mod1_textView2);
+		texto.setText("martil");
+		texto.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		LugaresDetallados ficha = abrirFicha(lista, 1);
+		assertEquals("Vereda del Río Martil", texto(ficha, R.id.titulo));
+		return ficha;
 	}
 
 	/** The title row (title, audio button if any, arrow) of text i. */
