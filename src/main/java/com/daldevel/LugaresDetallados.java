@@ -349,7 +349,7 @@ public class LugaresDetallados extends FragmentActivity implements MediaPlayer.O
 		
 		//IMAGEN
 		if (Global.lugarGlobal.getFotos()!=null && Global.lugarGlobal.getFotos().size()>0 && Global.lugarGlobal.getFotos().get(0)!=null) 
-			DBlugares.convierteFotoEnImagen((byte[]) Global.lugarGlobal.getFotos().get(0), imagen, 150, 150);
+			DBlugares.convierteFotoEnImagen(Global.lugarGlobal.getFotos().get(0), imagen, 150, 150);
 		else
 			{
 			// The image slot keeps its space. The whole layout_2 section is removed only when
