@@ -293,7 +293,7 @@ public class EventosDetallados extends FragmentActivity {
     		
     		// setBackground only exists from API 16; older versions need the deprecated
     		// setBackgroundDrawable.
-    		if (Build.VERSION.SDK_INT < 16) {
+    		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
     			textoView.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bordes));
     		}
     		else{
