@@ -259,7 +259,7 @@ public class LugaresDetallados extends FragmentActivity implements MediaPlayer.O
 			//Definimos una posición de cámara (objetivo, zoom, inclinación y rotación).
 			CameraPosition camPos = new CameraPosition.Builder()
 			    .target(coordenadasLugar)   // pto.central del mapa
-			    .zoom(16).bearing(0).tilt(00).build();
+			    .zoom(16).bearing(0).tilt(0).build();
 			        
 			//Generamos un CameraUpdate para indicar un movimiento de la cámara usando como parámetro uno de clase CamaraPosition
 			CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);
@@ -639,7 +639,7 @@ public class LugaresDetallados extends FragmentActivity implements MediaPlayer.O
 		// gives "958123456". Extra digits are dropped, and fewer than nine gives null.
 		for (int i=0;numeroDigitos<9 && i<texto.length();i++) {
 			char caracter = texto.charAt(i);
-			if (caracter > '/' && caracter < ':') {
+			if (caracter >= '0' && caracter <= '9') {
 				numeroTelefono=numeroTelefono+caracter;
 				numeroDigitos++;
 			}
