@@ -248,8 +248,8 @@ public class BusquedaMapa extends Activity {
     	Global.sePermiteSeleccionar=true;
     	Global.sePermiteSeleccionarSinCoordenadas = false;
     	Global.busqueda.setTipoCentro(4);    	
-    	Intent i2 = new Intent();
-		i2.setClass(this, ListaLugares.class);
-		startActivity(i2);
+    	Intent intent = new Intent();
+		intent.setClass(this, ListaLugares.class);
+		startActivity(intent);
     }    
 }

@@ -64,10 +64,10 @@ public class ListaBusquedas extends Activity {
 				// step. The stored object itself becomes the global search, not a copy.
 				Global.busqueda = ListaBusquedas.this.busquedas.get(position);
 				
-				Intent i2 =new Intent();
+				Intent intent =new Intent();
 				
-				i2.setClass(ListaBusquedas.this, ListaLugares.class);
-				ListaBusquedas.this.startActivity(i2);				
+				intent.setClass(ListaBusquedas.this, ListaLugares.class);
+				ListaBusquedas.this.startActivity(intent);				
 			}
 
 		});
