@@ -275,7 +275,7 @@ public class Audioguia extends FragmentActivity implements LocationListener,Medi
 			// played. remove(i) shifts the list, so i-- revisits the same index. Only markers
 			// still in the results go into the bounds.
 			for(int i=0;i<marcadores.size();i++) {
-				Marker m=(Marker) marcadores.get(i);
+				Marker m=marcadores.get(i);
 				
 				boolean marcadorCorrecto=false;
 				for (final Lugar l : lugares) {
@@ -419,7 +419,7 @@ public class Audioguia extends FragmentActivity implements LocationListener,Medi
 					textoEnReproduccion=-1;
 					
 					for(int i=0;i<marcadores.size();i++) {
-						Marker m=(Marker) marcadores.get(i);
+						Marker m=marcadores.get(i);
 						if ( (m.getTitle().equals(lugarEnReproduccion.getNombre())) && (m.getSnippet().equals(lugarEnReproduccion.getTipoNombre()+getResources().getString(R.string._en_)+lugarEnReproduccion.getEstaEnNombre())) ) {
 
 							marcadorAnterior=cambiaMarcadorDeColor(m,BitmapDescriptorFactory.HUE_GREEN);
