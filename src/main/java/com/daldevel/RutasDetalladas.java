@@ -101,8 +101,8 @@ public class RutasDetalladas extends FragmentActivity {
             	mapa.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 layout_2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // Image and map are made square using their measured width
-                imagen.setLayoutParams(new LinearLayout.LayoutParams((int)imagen.getMeasuredWidth(), (int)imagen.getMeasuredWidth()));
-                viewMapa.setLayoutParams(new LinearLayout.LayoutParams((int)viewMapa.getMeasuredWidth(), (int)viewMapa.getMeasuredWidth()));
+                imagen.setLayoutParams(new LinearLayout.LayoutParams(imagen.getMeasuredWidth(), imagen.getMeasuredWidth()));
+                viewMapa.setLayoutParams(new LinearLayout.LayoutParams(viewMapa.getMeasuredWidth(), viewMapa.getMeasuredWidth()));
             }
         });
 	}
@@ -120,7 +120,7 @@ public class RutasDetalladas extends FragmentActivity {
 		ImageView icono = (ImageView) findViewById(R.id.icono_lugar);
 		TextView titulo = (TextView) findViewById(R.id.titulo);
 		imagen = (ImageView) findViewById(R.id.imagen);
-		viewMapa = (View) findViewById(R.id.map);
+		viewMapa = findViewById(R.id.map);
 		TextView subtit = (TextView) findViewById(R.id.subtitulo);
 		subtit.setVisibility(View.GONE);
 		LinearLayout ly_2 = (LinearLayout) findViewById(R.id.ly_segundo);
