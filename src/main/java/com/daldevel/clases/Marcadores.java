@@ -68,7 +68,7 @@ public class Marcadores extends ItemizedOverlay{
 
     @Override
     protected OverlayItem createItem(int i) {
-      return (OverlayItem) mOverlays.get(i);
+      return mOverlays.get(i);
     }
 
     @Override
