@@ -3,6 +3,7 @@ package com.daldevel;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -361,32 +362,32 @@ public class Main extends Activity {
 			// Si aún no hay preferencias guardadas, se copia la base de datos
 			db=new DB();
 			if(getPackageName().equals("com.tourapp")) {
-				// Each package uses its own preferences file. Mode 0 is private.
-				prefs=Global.contexto.getSharedPreferences("com.tourapp.app",0);
+				// Each package uses its own preferences file.
+				prefs=Global.contexto.getSharedPreferences("com.tourapp.app",Context.MODE_PRIVATE);
 			}
 			else if(getPackageName().equals("com.tourappplus")) {
-				prefs=Global.contexto.getSharedPreferences("com.tourappplus.app",0);
+				prefs=Global.contexto.getSharedPreferences("com.tourappplus.app",Context.MODE_PRIVATE);
 			}
 			else if(getPackageName().equals("com.tourappplen")) {
-				prefs=Global.contexto.getSharedPreferences("com.tourappplen.app",0);
+				prefs=Global.contexto.getSharedPreferences("com.tourappplen.app",Context.MODE_PRIVATE);
 			}
 			else if(getPackageName().equals("com.tourappplfr")) {
-				prefs=Global.contexto.getSharedPreferences("com.tourappplfr.app",0);
+				prefs=Global.contexto.getSharedPreferences("com.tourappplfr.app",Context.MODE_PRIVATE);
 			}
 			else if(getPackageName().equals("com.tourappplde")) {
-				prefs=Global.contexto.getSharedPreferences("com.tourappplde.app",0);
+				prefs=Global.contexto.getSharedPreferences("com.tourappplde.app",Context.MODE_PRIVATE);
 			}
 			else if(getPackageName().equals("com.tourappplit")) {
-				prefs=Global.contexto.getSharedPreferences("com.tourappplit.app",0);
+				prefs=Global.contexto.getSharedPreferences("com.tourappplit.app",Context.MODE_PRIVATE);
 			}
 			else if(getPackageName().equals("com.norlanor")) {
-				prefs=Global.contexto.getSharedPreferences("com.norlanor.app",0);
+				prefs=Global.contexto.getSharedPreferences("com.norlanor.app",Context.MODE_PRIVATE);
 			}
 			else if(getPackageName().equals("com.motrilplus")) {
-				prefs=Global.contexto.getSharedPreferences("com.motrilplus.app",0);
+				prefs=Global.contexto.getSharedPreferences("com.motrilplus.app",Context.MODE_PRIVATE);
 			}
 			else if(getPackageName().equals("com.motrilsa")) {
-				prefs=Global.contexto.getSharedPreferences("com.motrilsa.app",0);
+				prefs=Global.contexto.getSharedPreferences("com.motrilsa.app",Context.MODE_PRIVATE);
 			}
 			// This key works as the first-run marker. It is written only after a successful load,
 			// so a failed copy or load is retried on the next launch.
