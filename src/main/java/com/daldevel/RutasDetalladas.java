@@ -195,7 +195,7 @@ public class RutasDetalladas extends FragmentActivity {
 			textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)); // para alto
 			textView.setTextColor(Color.WHITE);
         	// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-        	if (Build.VERSION.SDK_INT < 16) {
+        	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         	  textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bordes));
         	} else {
         	   textView.setBackground(getResources().getDrawable(R.drawable.bordes));
