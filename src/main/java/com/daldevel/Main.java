@@ -298,36 +298,36 @@ public class Main extends Activity {
 				in=assetManager.open("turgranada.sqlite");
 			}
 			else if(getPackageName().equals("com.tourappplus")) {
-				ficheroExpansion=new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/Android/obb/com.tourappplus/main.25.com.tourappplus.obb").toString();
+				ficheroExpansion=Environment.getExternalStorageDirectory().getPath()+"/Android/obb/com.tourappplus/main.25.com.tourappplus.obb";
 				in=new BufferedInputStream(new FileInputStream(ficheroExpansion));
 			}
 			else if(getPackageName().equals("com.tourappplen")) {
-				ficheroExpansion=new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/Android/obb/com.tourappplen/main.25.com.tourappplen.obb").toString();
+				ficheroExpansion=Environment.getExternalStorageDirectory().getPath()+"/Android/obb/com.tourappplen/main.25.com.tourappplen.obb";
 				in=new BufferedInputStream(new FileInputStream(ficheroExpansion));
 			}
 			else if(getPackageName().equals("com.tourappplfr")) {
-				ficheroExpansion=new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/Android/obb/com.tourappplfr/main.25.com.tourappplfr.obb").toString();
+				ficheroExpansion=Environment.getExternalStorageDirectory().getPath()+"/Android/obb/com.tourappplfr/main.25.com.tourappplfr.obb";
 				in=new BufferedInputStream(new FileInputStream(ficheroExpansion));
 			}
 			else if(getPackageName().equals("com.tourappplde")) {
-				ficheroExpansion=new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/Android/obb/com.tourappplde/main.25.com.tourappplde.obb").toString();
+				ficheroExpansion=Environment.getExternalStorageDirectory().getPath()+"/Android/obb/com.tourappplde/main.25.com.tourappplde.obb";
 				in=new BufferedInputStream(new FileInputStream(ficheroExpansion));
 			}
 			else if(getPackageName().equals("com.tourappplit")) {
-				ficheroExpansion=new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/Android/obb/com.tourappplit/main.25.com.tourappplit.obb").toString();
+				ficheroExpansion=Environment.getExternalStorageDirectory().getPath()+"/Android/obb/com.tourappplit/main.25.com.tourappplit.obb";
 				
 				in=new BufferedInputStream(new FileInputStream(ficheroExpansion));
 			}
 			
 	        // Global.dirBD is appended with no separator added between it and the directory path.
-	        out=new FileOutputStream(new StringBuilder(String.valueOf(getExternalFilesDir(null).getPath())).append(Global.dirBD).toString());
+	        out=new FileOutputStream(getExternalFilesDir(null).getPath()+Global.dirBD);
 	        copyFile(in,out);
 	        in.close();
 	        out.flush();
 	        out.close();
 		}
 		catch(IOException e) {
-			textoError=new StringBuilder(String.valueOf(e.toString())).append("/").append(e.getMessage()).append("/").append(e.getLocalizedMessage()).toString();
+			textoError=e.toString()+"/"+e.getMessage()+"/"+e.getLocalizedMessage();
 			return false;
 		}
 		return true;
