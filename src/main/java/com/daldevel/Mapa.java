@@ -240,9 +240,6 @@ public class Mapa extends FragmentActivity implements LocationListener
         mapa.addMarker(new MarkerOptions().position(new LatLng(Global.busqueda.getLatitud(),Global.busqueda.getLongitud())).title("").icon(BitmapDescriptorFactory.defaultMarker(210)));
 
 
-        if (Global.busqueda.getTipoCentro()==0)
-        {
-        }
         mapa.animateCamera(camUpd3);
 
 //Hacer busqueda
