@@ -119,7 +119,7 @@ public class OpMap {
 	 * Marcar un único punto. 
 	 * */ 
 	
-	public static void marcarPunto (MapView mapView, Context contexto, GeoPoint puntos, Drawable marcador){
+	public static void marcarPunto (MapView mapView, Context contexto, GeoPoint punto, Drawable marcador){
 		
 		// Definimos el layer donde meter las marcas
         Marcadores itemizedoverlay = new Marcadores(marcador, contexto);
@@ -128,7 +128,7 @@ public class OpMap {
         marcador.setBounds(0 - marcador.getIntrinsicWidth() / 2, 0 - marcador.getIntrinsicHeight(), marcador.getIntrinsicWidth() / 2, 0);
         
       	// Null title and snippet, so tapping this marker opens no bubble.
-      	OverlayItem overlayitem = new OverlayItem(puntos,null, null);
+      	OverlayItem overlayitem = new OverlayItem(punto,null, null);
     	overlayitem.setMarker(marcador);
 	
     	itemizedoverlay.addOverlay(overlayitem);
