@@ -101,8 +101,8 @@ public class RutasDetalladas extends FragmentActivity {
             	mapa.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 layout_2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // Image and map are made square using their measured width
-                imagen.setLayoutParams(new LinearLayout.LayoutParams((int)imagen.getMeasuredWidth(), (int)imagen.getMeasuredWidth()));
-                viewMapa.setLayoutParams(new LinearLayout.LayoutParams((int)viewMapa.getMeasuredWidth(), (int)viewMapa.getMeasuredWidth()));
+                imagen.setLayoutParams(new LinearLayout.LayoutParams(imagen.getMeasuredWidth(), imagen.getMeasuredWidth()));
+                viewMapa.setLayoutParams(new LinearLayout.LayoutParams(viewMapa.getMeasuredWidth(), viewMapa.getMeasuredWidth()));
             }
         });
 	}
@@ -120,7 +120,7 @@ public class RutasDetalladas extends FragmentActivity {
 		ImageView icono = (ImageView) findViewById(R.id.icono_lugar);
 		TextView titulo = (TextView) findViewById(R.id.titulo);
 		imagen = (ImageView) findViewById(R.id.imagen);
-		viewMapa = (View) findViewById(R.id.map);
+		viewMapa = findViewById(R.id.map);
 		TextView subtit = (TextView) findViewById(R.id.subtitulo);
 		subtit.setVisibility(View.GONE);
 		LinearLayout ly_2 = (LinearLayout) findViewById(R.id.ly_segundo);
@@ -195,7 +195,7 @@ public class RutasDetalladas extends FragmentActivity {
 			textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)); // para alto
 			textView.setTextColor(Color.WHITE);
         	// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-        	if (Build.VERSION.SDK_INT < 16) {
+        	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         	  textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bordes));
         	} else {
         	   textView.setBackground(getResources().getDrawable(R.drawable.bordes));
