@@ -237,7 +237,7 @@ public class Mapa extends FragmentActivity implements LocationListener
         CameraUpdate camUpd3 =CameraUpdateFactory.newCameraPosition(camPos);
         // The centre marker uses hue 210 so it looks different from the red result markers. Its
         // empty title only matches a place whose name is also empty.
-        mapa.addMarker(new MarkerOptions().position(new LatLng(Global.busqueda.getLatitud(),Global.busqueda.getLongitud())).title("").icon(BitmapDescriptorFactory.defaultMarker(210)));
+        mapa.addMarker(new MarkerOptions().position(new LatLng(Global.busqueda.getLatitud(),Global.busqueda.getLongitud())).title("").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 
 
         mapa.animateCamera(camUpd3);

@@ -9,6 +9,7 @@ public final class BitmapDescriptorFactory {
 
 	public static final float HUE_RED = 0.0f;
 	public static final float HUE_GREEN = 120.0f;
+	public static final float HUE_AZURE = 210.0f;
 
 	private BitmapDescriptorFactory() {
 	}
