@@ -183,15 +183,15 @@ public class DBlugares {
 						// A NULL column skips parsing, and unparseable text leaves the field as
 						// the new PuntoPlan holds it. insertaPuntoPlan and actualizaPuntoPlan
 						// write the same "yyyy-MM-dd HH:mm" pattern.
-						SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-						punto.desde = francia.parse(cursor.getString(3));
+						SimpleDateFormat formatoBD = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+						punto.desde = formatoBD.parse(cursor.getString(3));
 					} catch (ParseException e) {
 					}
 				}
 				if ( cursor.getString(4) != null ) {
 					try {
-						SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-						punto.hasta = francia.parse(cursor.getString(4));
+						SimpleDateFormat formatoBD = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+						punto.hasta = formatoBD.parse(cursor.getString(4));
 					} catch (ParseException e) {
 					}
 				}
@@ -837,13 +837,13 @@ public class DBlugares {
 				evento.web = cursor.getString(6);
 				evento.precio = cursor.getString(7);
 				try {
-					SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-					if (!cursor.isNull(8)) evento.desde = francia.parse(cursor.getString(8));
+					SimpleDateFormat formatoBD = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+					if (!cursor.isNull(8)) evento.desde = formatoBD.parse(cursor.getString(8));
 				} catch (ParseException e) {
 				}
 				try {
-					SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-					if (!cursor.isNull(9)) evento.hasta = francia.parse(cursor.getString(9));
+					SimpleDateFormat formatoBD = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+					if (!cursor.isNull(9)) evento.hasta = formatoBD.parse(cursor.getString(9));
 				} catch (ParseException e) {
 				}
 				evento.descripcion = cursor.getString(10);
@@ -885,13 +885,13 @@ public class DBlugares {
 				evento.web = cursor.getString(6);
 				evento.precio = cursor.getString(7);
 				try {
-					SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-					if (!cursor.isNull(8)) evento.desde = francia.parse(cursor.getString(8));
+					SimpleDateFormat formatoBD = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+					if (!cursor.isNull(8)) evento.desde = formatoBD.parse(cursor.getString(8));
 				} catch (ParseException e) {
 				}
 				try {
-					SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-					if (!cursor.isNull(9)) evento.hasta = francia.parse(cursor.getString(9));
+					SimpleDateFormat formatoBD = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+					if (!cursor.isNull(9)) evento.hasta = formatoBD.parse(cursor.getString(9));
 				} catch (ParseException e) {
 				}
 				evento.descripcion = cursor.getString(10);
@@ -1657,11 +1657,11 @@ public class DBlugares {
 		ContentValues valores = new ContentValues();
 		String[] parametrosClausulaWhere ;
 		
-		SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+		SimpleDateFormat formatoBD = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 		// desde and hasta must not be null here. format throws on null, and there is no null
 		// branch as in insertaPuntoPlan.
-		valores.put("desde", francia.format(punto.desde));
-		valores.put("hasta", francia.format(punto.hasta));
+		valores.put("desde", formatoBD.format(punto.desde));
+		valores.put("hasta", formatoBD.format(punto.hasta));
 		
 		parametrosClausulaWhere = new String[] {
 	  			String.valueOf(punto.clavePlan),
@@ -1709,12 +1709,12 @@ public class DBlugares {
 		valores.put("tipoPunto", punto.tipoPunto);
 		valores.put("clavePunto", punto.clavePunto);
 		
-		SimpleDateFormat francia = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+		SimpleDateFormat formatoBD = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 		
 		// The (String) cast selects one ContentValues.put overload. A bare null would be ambiguous
 		// and would not compile. The column then stores NULL.
-		if (punto.desde!=null) valores.put("desde", francia.format(punto.desde)); else valores.put("desde", (String)null);
-		if (punto.hasta!=null) valores.put("hasta", francia.format(punto.hasta)); else valores.put("hasta", (String)null);
+		if (punto.desde!=null) valores.put("desde", formatoBD.format(punto.desde)); else valores.put("desde", (String)null);
+		if (punto.hasta!=null) valores.put("hasta", formatoBD.format(punto.hasta)); else valores.put("hasta", (String)null);
 		
 		db = new DB();
 		db.CargarBaseDeDatos(dirDB);
