@@ -33,8 +33,6 @@ public class DB {
 	}
 	
 	public Cursor consulta(String sql, String[] campos){		
-		for(int i=0;campos!=null && i<campos.length;i++){
-		}
 		Cursor c=db.rawQuery(sql,campos);
 		return c;
 	}
