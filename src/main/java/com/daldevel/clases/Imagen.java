@@ -21,12 +21,12 @@ public class Imagen {
 			
 			// Each axis is scaled separately, so the aspect ratio is not kept. For example,
 			// 200x100 to 50x50 gives 0.25 and 0.5.
-			float exscala=nAncho/ancho;
-			float ecscala=nAlto/alto;
+			float escalaX=nAncho/ancho;
+			float escalaY=nAlto/alto;
 			
 			Matrix matrix=new Matrix();
 			
-			matrix.postScale(exscala, ecscala);
+			matrix.postScale(escalaX, escalaY);
 			
 			return Bitmap.createBitmap(imagen, 0, 0, ancho, alto, matrix, false);
 			
