@@ -21,11 +21,11 @@ public class Nodo {
 	
 	public Nodo (String s){ sentencia = s; }
 	
-	public Nodo (String s1, String s2, Drawable i){
+	public Nodo (String tit, String tex, Drawable ima){
 		
-		titulo = s1;
-        texto = s2;
-        setImagen(i);
+		titulo = tit;
+        texto = tex;
+        setImagen(ima);
 	}
 	
 	public String getTitulo ()      {  return titulo;  }	
