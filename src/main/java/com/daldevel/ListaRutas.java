@@ -174,7 +174,7 @@ public class ListaRutas extends Activity
 										// Picker role: restore the browse flags, hand the route to
 										// the caller and close. The flags match those set in
 										// onDestroy.
-										Global.rutaSeleccionada=(Ruta)grupos.get(groupPosition).rutas.get(childPosition);
+										Global.rutaSeleccionada=grupos.get(groupPosition).rutas.get(childPosition);
 										
 										finish();
 									}
@@ -182,7 +182,7 @@ public class ListaRutas extends Activity
 									{
 										// Browse role: the detail screen reads the route from
 										// Global.rutaGlobal.
-										Global.rutaGlobal=(Ruta)grupos.get(groupPosition).rutas.get(childPosition);
+										Global.rutaGlobal=grupos.get(groupPosition).rutas.get(childPosition);
 										
 										Intent intent=new Intent();
 					            		intent.setClass(ListaRutas.this, RutasDetalladas.class);
@@ -238,13 +238,13 @@ public class ListaRutas extends Activity
 						Global.sePermiteSeleccionar=false;
 						Global.sePermiteSeleccionarSinCoordenadas=true;
 						
-						Global.rutaSeleccionada=(Ruta)grupos.get(groupPosition).rutas.get(childPosition);
+						Global.rutaSeleccionada=grupos.get(groupPosition).rutas.get(childPosition);
 						
 						finish();
 					}
 					else
 					{
-						Global.rutaGlobal=(Ruta)grupos.get(groupPosition).rutas.get(childPosition);
+						Global.rutaGlobal=grupos.get(groupPosition).rutas.get(childPosition);
 						
 						Intent intent=new Intent();
 	            		intent.setClass(ListaRutas.this, RutasDetalladas.class);

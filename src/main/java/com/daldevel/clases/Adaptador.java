@@ -118,7 +118,7 @@ public class Adaptador extends BaseAdapter {
 				// becomes the thumbnail, otherwise the type icon is used.
 				DBlugares.obtenerImagenes(Global.dirBD, lugar);
 				if (lugar.getFotos() != null && lugar.getFotos().size() > 0 && lugar.getFotos().get(0) != null) {
-					DBlugares.convierteFotoEnImagen((byte[]) lugar.getFotos().get(0), thumb_image, 50, 50);
+					DBlugares.convierteFotoEnImagen(lugar.getFotos().get(0), thumb_image, 50, 50);
 				} else {
 					thumb_image.setImageResource(imagenParaTipo(lugar.getClaveTipo()));
 				}
@@ -295,7 +295,7 @@ public class Adaptador extends BaseAdapter {
 									// The query joins the place to its parent through claveEstaEn
 									// and needs localized names for both in Global.idioma. If any
 									// of these is missing no row comes back, and get(0) throws.
-									Global.lugarGlobal = (Lugar) DBlugares.obtenerLugares(
+									Global.lugarGlobal = DBlugares.obtenerLugares(
 											Global.dirBD,
 											"SELECT lugares.clave, lugares.claveEstaEn, lugares.claveTipo, lugares.latitud, lugares.longitud, infoLocalizada.texto, infoLoc2.texto AS estaEnNombre, tipo FROM lugares, lugares lug2, infoLocalizada, infoLocalizada infoLoc2, tiposObjeto WHERE lugares.claveTipo=tiposObjeto.clave AND lugares.clave=infoLocalizada.claveObjeto AND infoLocalizada.claveTipoObjeto=1 AND infoLocalizada.claveIdioma=? AND infoLocalizada.claveTipoInformacion=1 AND lugares.claveEstaEn=lug2.clave AND lug2.clave=infoLoc2.claveObjeto AND infoLoc2.claveTipoObjeto=1 AND infoLoc2.claveIdioma=infoLocalizada.claveIdioma AND infoLoc2.claveTipoInformacion=1 AND lugares.clave=? GROUP BY lugares.clave ORDER BY lugares.claveTipo,infoLocalizada.texto",
 											whereArgs).get(0);
@@ -311,7 +311,7 @@ public class Adaptador extends BaseAdapter {
 									String[] b = { Global.idioma, String.valueOf(puntoPlan.clavePunto) };
 									// Same rule as for places: the event must exist with a
 									// localized municipality name, or get(0) throws.
-									Global.eventoGlobal = (Evento) DBlugares.obtenerEventos(Global.dirBD, "select eventos.*,texto from eventos, infoLocalizada where municipio=claveObjeto and claveTipoObjeto=1 and claveIdioma=? and claveTipoInformacion=1 AND clave=?", b).get(0);
+									Global.eventoGlobal = DBlugares.obtenerEventos(Global.dirBD, "select eventos.*,texto from eventos, infoLocalizada where municipio=claveObjeto and claveTipoObjeto=1 and claveIdioma=? and claveTipoInformacion=1 AND clave=?", b).get(0);
 									i = new Intent();
 									i.setClass(Global.contexto, EventosDetallados.class);
 									Global.contexto.startActivity(i);
@@ -364,7 +364,7 @@ public class Adaptador extends BaseAdapter {
 					Lugar l = new Lugar();
 					// The query needs the place, its parent and both localized names, or get(0)
 					// throws.
-					l=(Lugar) DBlugares.obtenerLugares(Global.dirBD,
+					l=DBlugares.obtenerLugares(Global.dirBD,
 							"SELECT lugares.clave, lugares.claveEstaEn, lugares.claveTipo, lugares.latitud, lugares.longitud, infoLocalizada.texto, infoLoc2.texto AS estaEnNombre, tipo FROM lugares, lugares lug2, infoLocalizada, infoLocalizada infoLoc2, tiposObjeto WHERE lugares.claveTipo=tiposObjeto.clave AND lugares.clave=infoLocalizada.claveObjeto AND infoLocalizada.claveTipoObjeto=1 AND infoLocalizada.claveIdioma=? AND infoLocalizada.claveTipoInformacion=1 AND lugares.claveEstaEn=lug2.clave AND lug2.clave=infoLoc2.claveObjeto AND infoLoc2.claveTipoObjeto=1 AND infoLoc2.claveIdioma=infoLocalizada.claveIdioma AND infoLoc2.claveTipoInformacion=1 AND lugares.clave=? GROUP BY lugares.clave ORDER BY lugares.claveTipo,infoLocalizada.texto",
 							whereArgs).get(0);
 					l=DBlugares.completaDetallesDeLugar(Global.dirBD, l);
@@ -392,7 +392,7 @@ public class Adaptador extends BaseAdapter {
 							switch (puntoRuta.tipoPunto) {
 								case 1:
 									String[] whereArgs = { Global.idioma, String.valueOf(puntoRuta.clavePunto) };
-									Global.lugarGlobal = (Lugar) DBlugares.obtenerLugares(
+									Global.lugarGlobal = DBlugares.obtenerLugares(
 											Global.dirBD,
 											"SELECT lugares.clave, lugares.claveEstaEn, lugares.claveTipo, lugares.latitud, lugares.longitud, infoLocalizada.texto, infoLoc2.texto AS estaEnNombre, tipo FROM lugares, lugares lug2, infoLocalizada, infoLocalizada infoLoc2, tiposObjeto WHERE lugares.claveTipo=tiposObjeto.clave AND lugares.clave=infoLocalizada.claveObjeto AND infoLocalizada.claveTipoObjeto=1 AND infoLocalizada.claveIdioma=? AND infoLocalizada.claveTipoInformacion=1 AND lugares.claveEstaEn=lug2.clave AND lug2.clave=infoLoc2.claveObjeto AND infoLoc2.claveTipoObjeto=1 AND infoLoc2.claveIdioma=infoLocalizada.claveIdioma AND infoLoc2.claveTipoInformacion=1 AND lugares.clave=? GROUP BY lugares.clave ORDER BY lugares.claveTipo,infoLocalizada.texto",
 											whereArgs).get(0);
