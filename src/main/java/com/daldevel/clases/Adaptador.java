@@ -174,9 +174,9 @@ public class Adaptador extends BaseAdapter {
 				break;
 			case RUTAS:
 				if (vi == null) vi = inflater.inflate(R.layout.row_busquedas, null);
-				final Ruta rutas = (Ruta) datos.get(position);
+				final Ruta ruta = (Ruta) datos.get(position);
 				TextView sentenciaRuta = (TextView) vi.findViewById(R.id.sentencia);
-				sentenciaRuta.setText(rutas.nombre);
+				sentenciaRuta.setText(ruta.nombre);
 				break;
 			case EVENTOS:
 				if (vi == null) vi = inflater.inflate(R.layout.row_lugares, null);
