@@ -221,7 +221,6 @@ public class Adaptador extends BaseAdapter {
 				final Plan plan = (Plan) datos.get(position);
 				sentencia = (TextView) vi.findViewById(R.id.sentencia);
 				sentencia.setText(plan.nombre);
-				final int thePosition=position;
 				boton = (ImageButton) vi.findViewById(R.id.flecha);
 				boton.setFocusable(false);
 				boton.setOnClickListener(new View.OnClickListener() {
@@ -229,8 +228,8 @@ public class Adaptador extends BaseAdapter {
 						// On success the element is removed from the shared list, and the adapter
 						// is notified so the list redraws and listeners are rebound to the new
 						// positions.
-						if(DBlugares.borraPlan(Global.dirBD, (Plan)datos.get(thePosition))) {
-							datos.remove(thePosition);
+						if(DBlugares.borraPlan(Global.dirBD, (Plan)datos.get(position))) {
+							datos.remove(position);
 							esteAdaptador.notifyDataSetChanged();
 						}
 					}
