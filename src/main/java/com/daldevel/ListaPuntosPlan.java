@@ -83,8 +83,8 @@ extends Activity
         		if (puntosPlan.size()>0)
             		if (puntosPlan.get(puntosPlan.size()-1).hasta!=null) {
             			// Removed first so onCreateDialog takes the reference point from the current list.
-            			removeDialog(0);
-            			showDialog(0);
+            			removeDialog(DATE_DIALOG_ID);
+            			showDialog(DATE_DIALOG_ID);
             		}
         		
         	}
