@@ -106,10 +106,9 @@ extends Activity
         botonAddPuntoPlan=(Button)findViewById(R.id.Button3);
         botonAddPuntoPlan.setOnClickListener(new View.OnClickListener(){   
         	public void onClick(View v){
-        	    Dialog dialog2 = new Dialog(Global.contexto);         
-        	    dialog2.setContentView(R.layout.add_punto_plan);
-        	    dialog2.setTitle(R.string.Que_aniade_a_plan);
-        	    final Dialog dialog=dialog2;
+        	    final Dialog dialog = new Dialog(Global.contexto);         
+        	    dialog.setContentView(R.layout.add_punto_plan);
+        	    dialog.setTitle(R.string.Que_aniade_a_plan);
 
         	    // lugar
         	    Button botonAddLugar=(Button)dialog.findViewById(R.id.Button1); 
