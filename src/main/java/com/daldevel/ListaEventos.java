@@ -200,16 +200,16 @@ public class ListaEventos extends Activity
         public void onClick(View v)
         {
             int i;
-            int impar = 0;
+            int botonPulsado = 0;
             for(i=0;i<botones.length;i++)
             {
                 if(botones[i].getId()==v.getId())
                 {
-                    impar = i;
+                    botonPulsado = i;
                     break;
                 }    
             }
-            flagBoton = impar;
+            flagBoton = botonPulsado;
             
             EditText t = (EditText) findViewById(R.id.listas_mod1_textView2);
             // Switching mode always clears the typed text.
@@ -271,11 +271,11 @@ public class ListaEventos extends Activity
                 	startActivity(intent);
                 	break;
             }
-            // The selection follows impar, the clicked button, not flagBoton, which cases 1 and 3
+            // The selection follows botonPulsado, the clicked button, not flagBoton, which cases 1 and 3
             // reset to 0.
             for(i=0;i<botones.length;i++)
             {
-                if(i==impar)
+                if(i==botonPulsado)
                 {
                     botones[i].setSelected(true);
                 }
