@@ -83,8 +83,8 @@ extends Activity
         		if (puntosPlan.size()>0)
             		if (puntosPlan.get(puntosPlan.size()-1).hasta!=null) {
             			// Removed first so onCreateDialog takes the reference point from the current list.
-            			removeDialog(0);
-            			showDialog(0);
+            			removeDialog(DATE_DIALOG_ID);
+            			showDialog(DATE_DIALOG_ID);
             		}
         		
         	}
@@ -106,10 +106,9 @@ extends Activity
         botonAddPuntoPlan=(Button)findViewById(R.id.Button3);
         botonAddPuntoPlan.setOnClickListener(new View.OnClickListener(){   
         	public void onClick(View v){
-        	    Dialog dialog2 = new Dialog(Global.contexto);         
-        	    dialog2.setContentView(R.layout.add_punto_plan);
-        	    dialog2.setTitle(R.string.Que_aniade_a_plan);
-        	    final Dialog dialog=dialog2;
+        	    final Dialog dialog = new Dialog(Global.contexto);         
+        	    dialog.setContentView(R.layout.add_punto_plan);
+        	    dialog.setTitle(R.string.Que_aniade_a_plan);
 
         	    // lugar
         	    Button botonAddLugar=(Button)dialog.findViewById(R.id.Button1); 

@@ -118,7 +118,7 @@ public class Adaptador extends BaseAdapter {
 				// becomes the thumbnail, otherwise the type icon is used.
 				DBlugares.obtenerImagenes(Global.dirBD, lugar);
 				if (lugar.getFotos() != null && lugar.getFotos().size() > 0 && lugar.getFotos().get(0) != null) {
-					DBlugares.convierteFotoEnImagen((byte[]) lugar.getFotos().get(0), thumb_image, 50, 50);
+					DBlugares.convierteFotoEnImagen(lugar.getFotos().get(0), thumb_image, 50, 50);
 				} else {
 					thumb_image.setImageResource(imagenParaTipo(lugar.getClaveTipo()));
 				}
@@ -174,9 +174,9 @@ public class Adaptador extends BaseAdapter {
 				break;
 			case RUTAS:
 				if (vi == null) vi = inflater.inflate(R.layout.row_busquedas, null);
-				final Ruta rutas = (Ruta) datos.get(position);
+				final Ruta ruta = (Ruta) datos.get(position);
 				TextView sentenciaRuta = (TextView) vi.findViewById(R.id.sentencia);
-				sentenciaRuta.setText(rutas.nombre);
+				sentenciaRuta.setText(ruta.nombre);
 				break;
 			case EVENTOS:
 				if (vi == null) vi = inflater.inflate(R.layout.row_lugares, null);
@@ -221,7 +221,6 @@ public class Adaptador extends BaseAdapter {
 				final Plan plan = (Plan) datos.get(position);
 				sentencia = (TextView) vi.findViewById(R.id.sentencia);
 				sentencia.setText(plan.nombre);
-				final int thePosition=position;
 				boton = (ImageButton) vi.findViewById(R.id.flecha);
 				boton.setFocusable(false);
 				boton.setOnClickListener(new View.OnClickListener() {
@@ -229,8 +228,8 @@ public class Adaptador extends BaseAdapter {
 						// On success the element is removed from the shared list, and the adapter
 						// is notified so the list redraws and listeners are rebound to the new
 						// positions.
-						if(DBlugares.borraPlan(Global.dirBD, (Plan)datos.get(thePosition))) {
-							datos.remove(thePosition);
+						if(DBlugares.borraPlan(Global.dirBD, (Plan)datos.get(position))) {
+							datos.remove(position);
 							esteAdaptador.notifyDataSetChanged();
 						}
 					}
@@ -295,7 +294,7 @@ public class Adaptador extends BaseAdapter {
 									// The query joins the place to its parent through claveEstaEn
 									// and needs localized names for both in Global.idioma. If any
 									// of these is missing no row comes back, and get(0) throws.
-									Global.lugarGlobal = (Lugar) DBlugares.obtenerLugares(
+									Global.lugarGlobal = DBlugares.obtenerLugares(
 											Global.dirBD,
 											"SELECT lugares.clave, lugares.claveEstaEn, lugares.claveTipo, lugares.latitud, lugares.longitud, infoLocalizada.texto, infoLoc2.texto AS estaEnNombre, tipo FROM lugares, lugares lug2, infoLocalizada, infoLocalizada infoLoc2, tiposObjeto WHERE lugares.claveTipo=tiposObjeto.clave AND lugares.clave=infoLocalizada.claveObjeto AND infoLocalizada.claveTipoObjeto=1 AND infoLocalizada.claveIdioma=? AND infoLocalizada.claveTipoInformacion=1 AND lugares.claveEstaEn=lug2.clave AND lug2.clave=infoLoc2.claveObjeto AND infoLoc2.claveTipoObjeto=1 AND infoLoc2.claveIdioma=infoLocalizada.claveIdioma AND infoLoc2.claveTipoInformacion=1 AND lugares.clave=? GROUP BY lugares.clave ORDER BY lugares.claveTipo,infoLocalizada.texto",
 											whereArgs).get(0);
@@ -311,7 +310,7 @@ public class Adaptador extends BaseAdapter {
 									String[] b = { Global.idioma, String.valueOf(puntoPlan.clavePunto) };
 									// Same rule as for places: the event must exist with a
 									// localized municipality name, or get(0) throws.
-									Global.eventoGlobal = (Evento) DBlugares.obtenerEventos(Global.dirBD, "select eventos.*,texto from eventos, infoLocalizada where municipio=claveObjeto and claveTipoObjeto=1 and claveIdioma=? and claveTipoInformacion=1 AND clave=?", b).get(0);
+									Global.eventoGlobal = DBlugares.obtenerEventos(Global.dirBD, "select eventos.*,texto from eventos, infoLocalizada where municipio=claveObjeto and claveTipoObjeto=1 and claveIdioma=? and claveTipoInformacion=1 AND clave=?", b).get(0);
 									i = new Intent();
 									i.setClass(Global.contexto, EventosDetallados.class);
 									Global.contexto.startActivity(i);
@@ -364,7 +363,7 @@ public class Adaptador extends BaseAdapter {
 					Lugar l = new Lugar();
 					// The query needs the place, its parent and both localized names, or get(0)
 					// throws.
-					l=(Lugar) DBlugares.obtenerLugares(Global.dirBD,
+					l=DBlugares.obtenerLugares(Global.dirBD,
 							"SELECT lugares.clave, lugares.claveEstaEn, lugares.claveTipo, lugares.latitud, lugares.longitud, infoLocalizada.texto, infoLoc2.texto AS estaEnNombre, tipo FROM lugares, lugares lug2, infoLocalizada, infoLocalizada infoLoc2, tiposObjeto WHERE lugares.claveTipo=tiposObjeto.clave AND lugares.clave=infoLocalizada.claveObjeto AND infoLocalizada.claveTipoObjeto=1 AND infoLocalizada.claveIdioma=? AND infoLocalizada.claveTipoInformacion=1 AND lugares.claveEstaEn=lug2.clave AND lug2.clave=infoLoc2.claveObjeto AND infoLoc2.claveTipoObjeto=1 AND infoLoc2.claveIdioma=infoLocalizada.claveIdioma AND infoLoc2.claveTipoInformacion=1 AND lugares.clave=? GROUP BY lugares.clave ORDER BY lugares.claveTipo,infoLocalizada.texto",
 							whereArgs).get(0);
 					l=DBlugares.completaDetallesDeLugar(Global.dirBD, l);
@@ -392,7 +391,7 @@ public class Adaptador extends BaseAdapter {
 							switch (puntoRuta.tipoPunto) {
 								case 1:
 									String[] whereArgs = { Global.idioma, String.valueOf(puntoRuta.clavePunto) };
-									Global.lugarGlobal = (Lugar) DBlugares.obtenerLugares(
+									Global.lugarGlobal = DBlugares.obtenerLugares(
 											Global.dirBD,
 											"SELECT lugares.clave, lugares.claveEstaEn, lugares.claveTipo, lugares.latitud, lugares.longitud, infoLocalizada.texto, infoLoc2.texto AS estaEnNombre, tipo FROM lugares, lugares lug2, infoLocalizada, infoLocalizada infoLoc2, tiposObjeto WHERE lugares.claveTipo=tiposObjeto.clave AND lugares.clave=infoLocalizada.claveObjeto AND infoLocalizada.claveTipoObjeto=1 AND infoLocalizada.claveIdioma=? AND infoLocalizada.claveTipoInformacion=1 AND lugares.claveEstaEn=lug2.clave AND lug2.clave=infoLoc2.claveObjeto AND infoLoc2.claveTipoObjeto=1 AND infoLoc2.claveIdioma=infoLocalizada.claveIdioma AND infoLoc2.claveTipoInformacion=1 AND lugares.clave=? GROUP BY lugares.clave ORDER BY lugares.claveTipo,infoLocalizada.texto",
 											whereArgs).get(0);
