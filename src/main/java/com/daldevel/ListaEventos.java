@@ -271,7 +271,7 @@ public class ListaEventos extends Activity
                 	startActivity(intent);
                 	break;
             }
-            // The selection follows botonPulsado, the clicked button, not flagBoton, which cases 1 and 3
+            // The selection follows botonPulsado, not flagBoton, which cases 1 and 3
             // reset to 0.
             for(i=0;i<botones.length;i++)
             {

@@ -410,18 +410,18 @@ public class ListaLugares extends Activity implements LocationListener
         public void onClick(View v)
         {
             int i;
-            int pulsado = 0;
-            // If the clicked view is not one of the buttons, pulsado stays 0 and the name search is
+            int botonPulsado = 0;
+            // If the clicked view is not a button, botonPulsado stays 0 and the name search is
             // used.
             for(i=0;i<botones.length;i++)
             {
                 if(botones[i].getId()==v.getId())
                 {
-                    pulsado = i;
+                    botonPulsado = i;
                     break;
                 }    
             }
-            flagBoton = pulsado;
+            flagBoton = botonPulsado;
             
             EditText t = (EditText) findViewById(R.id.listas_mod1_textView2);
             // Switching mode always clears the typed text.
@@ -504,7 +504,7 @@ public class ListaLugares extends Activity implements LocationListener
                 		
                 		// flagBoton returns to 0 right after the dialog opens, so typing
                 		// afterwards searches by name. The loop below still marks the clicked
-                		// button (pulsado) as selected.
+                		// button (botonPulsado) as selected.
                 		botones[0].setSelected(true);
                         t = (EditText) findViewById(R.id.listas_mod1_textView2);
                         t.setHint(R.string.Teclee_parte_nombre);
@@ -529,11 +529,11 @@ public class ListaLugares extends Activity implements LocationListener
                 	buscar(t);
                 	break;
             }
-            // The selection follows pulsado, the clicked button, not flagBoton, which cases 1 and 3
+            // The selection follows botonPulsado, not flagBoton, which cases 1 and 3
             // reset to 0.
             for(i=0;i<botones.length;i++)
             {
-                if(i==pulsado)
+                if(i==botonPulsado)
                 {
                     botones[i].setSelected(true);
                 }
