@@ -1019,7 +1019,7 @@ public class DBlugares {
 	 * fotos list.
 	 */
 	public static void obtenerImagenes(String dirDB, ArrayList<Lugar> lugares) {
-		ArrayList<byte[]> fotos = new ArrayList<byte[]>();
+		ArrayList<byte[]> fotos;
 	    String[] arg;
 	    Cursor cursor;
 	    
