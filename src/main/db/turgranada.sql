@@ -111,7 +111,7 @@ CREATE TABLE fotos (
 	PRIMARY KEY (claveTipoObjeto, claveObjeto, claveImagen)
 );
 
--- Only named by Global.sqlNonMunicipio_idMunicipio.
+-- Only named by Global.sqlNomMunicipio_idMunicipio.
 CREATE TABLE muns (id_municipio INTEGER, nom_municipio TEXT);
 
 

@@ -74,7 +74,7 @@ public class Global extends Application {
 	/**
 	 * GROUP BY collapses repeated rows for one municipality into a single result.
 	 */
-	public static final String sqlNonMunicipio_idMunicipio = "SELECT nom_municipio FROM muns WHERE  id_municipio=? GROUP BY id_municipio";
+	public static final String sqlNomMunicipio_idMunicipio = "SELECT nom_municipio FROM muns WHERE  id_municipio=? GROUP BY id_municipio";
 	
 	/**
 	 * Only points lying wholly inside [desde, hasta] are returned. Parameters: plan key, lower
