@@ -151,11 +151,11 @@ public class EventosDetallados extends FragmentActivity {
 				lugar.setText(Global.eventoGlobal.lugar);
 			}
 			else{
-				((ViewGroup)this.findViewById(R.id.ly_lugarEventos)).setVisibility(View.GONE);
+				this.findViewById(R.id.ly_lugarEventos).setVisibility(View.GONE);
 			}
 		}
 		else{
-			((ViewGroup)this.findViewById(R.id.ly_lugarEventos)).setVisibility(View.GONE);
+			this.findViewById(R.id.ly_lugarEventos).setVisibility(View.GONE);
 		}
 			
 		if (Global.eventoGlobal.hora!=null){
@@ -163,11 +163,11 @@ public class EventosDetallados extends FragmentActivity {
 				hora.setText(Global.eventoGlobal.hora);
 			}
 			else{
-				((ViewGroup)this.findViewById(R.id.ly_horaEventos)).setVisibility(View.GONE);
+				this.findViewById(R.id.ly_horaEventos).setVisibility(View.GONE);
 			}
 		}
 		else{
-			((ViewGroup)this.findViewById(R.id.ly_horaEventos)).setVisibility(View.GONE);
+			this.findViewById(R.id.ly_horaEventos).setVisibility(View.GONE);
 		}
 					
 			
@@ -176,11 +176,11 @@ public class EventosDetallados extends FragmentActivity {
 				precio.setText(Global.eventoGlobal.precio);
 			}
 			else{
-				((ViewGroup)this.findViewById(R.id.ly_precioEventos)).setVisibility(View.GONE);
+				this.findViewById(R.id.ly_precioEventos).setVisibility(View.GONE);
 			}
 		}
 		else{
-			((ViewGroup)this.findViewById(R.id.ly_precioEventos)).setVisibility(View.GONE);
+			this.findViewById(R.id.ly_precioEventos).setVisibility(View.GONE);
 		}
 			
 		// Dates are shown only when both ends are set. The pattern comes from resources, so each
@@ -190,7 +190,7 @@ public class EventosDetallados extends FragmentActivity {
 			fechas.setText(sdf.format(Global.eventoGlobal.desde) + this.getResources().getString(R.string._a_) + sdf.format(Global.eventoGlobal.hasta));
 		}
 		else{
-			((ViewGroup)this.findViewById(R.id.ly_fechasEventos)).setVisibility(View.GONE);
+			this.findViewById(R.id.ly_fechasEventos).setVisibility(View.GONE);
 		}
 			
 		
@@ -199,11 +199,11 @@ public class EventosDetallados extends FragmentActivity {
 				web.setText(Global.eventoGlobal.web);
 			}
 			else{
-				((ViewGroup)this.findViewById(R.id.ly_webEventos)).setVisibility(View.GONE);
+				this.findViewById(R.id.ly_webEventos).setVisibility(View.GONE);
 			}
 		}
 		else{
-			((ViewGroup)this.findViewById(R.id.ly_webEventos)).setVisibility(View.GONE);
+			this.findViewById(R.id.ly_webEventos).setVisibility(View.GONE);
 		}
 		
 		// A latitude of exactly 0 is taken to mean the event has no location.

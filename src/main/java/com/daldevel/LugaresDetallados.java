@@ -211,7 +211,7 @@ public class LugaresDetallados extends FragmentActivity implements MediaPlayer.O
 		if (Global.lugarGlobal.getDireccion()!=null && Global.lugarGlobal.getDireccion().length()>0)
 			direccion.setText(Global.lugarGlobal.getDireccion());
 		else
-			((ViewGroup)findViewById(R.id.ly_direccion)).setVisibility(View.GONE);
+			findViewById(R.id.ly_direccion).setVisibility(View.GONE);
 		
 		//cpostalylocalidad
 		if (Global.lugarGlobal.getCodigoPostal()!=null && Global.lugarGlobal.getCodigoPostal().length()>0) {
@@ -221,31 +221,31 @@ public class LugaresDetallados extends FragmentActivity implements MediaPlayer.O
 			if (Global.lugarGlobal.getMunicipioNombre()!=null && Global.lugarGlobal.getMunicipioNombre().length()>0)
 				cpostalylocalidad.setText(cpostalylocalidad.getText()+" "+Global.lugarGlobal.getMunicipioNombre());
 		} else
-			((ViewGroup)findViewById(R.id.ly_cpostalylocalidad)).setVisibility(View.GONE);
+			findViewById(R.id.ly_cpostalylocalidad).setVisibility(View.GONE);
 
 		//telefono
 		if (Global.lugarGlobal.getTelefono()!=null && Global.lugarGlobal.getTelefono().length()>0)
 			telefono.setText(Global.lugarGlobal.getTelefono());
 		else
-			((ViewGroup)findViewById(R.id.ly_telefono)).setVisibility(View.GONE);
+			findViewById(R.id.ly_telefono).setVisibility(View.GONE);
 		
 		//fax
 		if (Global.lugarGlobal.getFax()!=null && Global.lugarGlobal.getFax().length()>0)
 			fax.setText(Global.lugarGlobal.getFax());
 		else
-			((ViewGroup)findViewById(R.id.ly_fax)).setVisibility(View.GONE);
+			findViewById(R.id.ly_fax).setVisibility(View.GONE);
 		
 		//email
 		if (Global.lugarGlobal.getEmail()!=null && Global.lugarGlobal.getEmail().length()>0)
 			email.setText(Global.lugarGlobal.getEmail());
 		else
-			((ViewGroup)findViewById(R.id.ly_email)).setVisibility(View.GONE);
+			findViewById(R.id.ly_email).setVisibility(View.GONE);
 		
 		//web
 		if (Global.lugarGlobal.getWeb()!=null && Global.lugarGlobal.getWeb().length()>0)
 			web.setText(Global.lugarGlobal.getWeb());
 		else
-			((ViewGroup)findViewById(R.id.ly_web)).setVisibility(View.GONE);
+			findViewById(R.id.ly_web).setVisibility(View.GONE);
 
 		//Si tiene coordenadas.
 		if (Global.lugarGlobal.getLatitud()!=0) {
